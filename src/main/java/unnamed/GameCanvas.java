@@ -606,14 +606,14 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                    // Numbers go in at fixed character offsets of the loaded texts, so each
                    // template must be at least that long or insert throws.
                    append.insert(5, Progress.coins);
-                   append2.append(GameScreen.titleIndex + 1);
+                   append2.append(GameScreen.infoIndex + 1);
                    append3.insert(3, Progress.totalPlays);
                    // bestScore counts confirmed results and totalPlays counts those with a gain,
                    // so this line shows the rounds without one.
                    append4.insert(3, Progress.bestScore - Progress.totalPlays);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append.toString(), 34, 1 + this.tableY + Actionable.lineHeight, Actionable.textColors[0], Actionable.textColors[1], 20);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append2.toString(), 34, 1 + this.tableY + (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
-                   GfxUtil.drawTextShadow(GameCanvas.backGraphics, Actionable.titleNames[GameScreen.titleIndex], 34, 1 + this.tableY + Actionable.lineHeight * 3, Actionable.textColors[0], Actionable.textColors[1], 20);
+                   GfxUtil.drawTextShadow(GameCanvas.backGraphics, Actionable.levelNames[GameScreen.infoIndex], 34, 1 + this.tableY + Actionable.lineHeight * 3, Actionable.textColors[0], Actionable.textColors[1], 20);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append3.toString(), 34, 1 + this.tableY + (Actionable.lineHeight << 2), Actionable.textColors[0], Actionable.textColors[1], 20);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append4.toString(), 34, 1 + this.tableY + Actionable.lineHeight * 5, Actionable.textColors[0], Actionable.textColors[1], 20);
                    GameCanvas.backGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -687,15 +687,15 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                this.audioPlayer.stop2();
                drawBackground(GameCanvas.backGraphics);
                GameCanvas.backGraphics.setColor(255, 255, 255);
-               GfxUtil.drawPortrait(GameCanvas.backGraphics, 8, this.logoX, this.logoY);
+               GfxUtil.drawCard(GameCanvas.backGraphics, 8, this.logoX, this.logoY);
                GameCanvas.backGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                GameCanvas.backGraphics.drawString("roleName", this.logoX, this.logoY + 5, 17);
-               GfxUtil.drawPortrait(GameCanvas.backGraphics, GfxUtil.randomSlots[0], this.titleX, this.titleY);
+               GfxUtil.drawCard(GameCanvas.backGraphics, GfxUtil.randomSlots[0], this.titleX, this.titleY);
                GameCanvas.backGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-               GfxUtil.drawTextShadow(GameCanvas.backGraphics, Actionable.nameIds[GameScreen.nameSet][GfxUtil.randomSlots[0]], this.titleX, this.titleY + 5, Actionable.textColors[0], Actionable.textColors[1], 20);
-               GfxUtil.drawPortrait(GameCanvas.backGraphics, GfxUtil.randomSlots[1], this.banner2X, this.banner2Y);
+               GfxUtil.drawTextShadow(GameCanvas.backGraphics, ImageSprite.getText(Actionable.nameIds[GameScreen.lastSelected][GfxUtil.randomSlots[0]]).toString(), this.titleX, this.titleY + 5, Actionable.textColors[0], Actionable.textColors[1], 20);
+               GfxUtil.drawCard(GameCanvas.backGraphics, GfxUtil.randomSlots[1], this.banner2X, this.banner2Y);
                GameCanvas.backGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-               GfxUtil.drawTextShadow(GameCanvas.backGraphics, Actionable.nameIds[GameScreen.nameSet][GfxUtil.randomSlots[1]], this.banner2X, this.banner2Y + 5, Actionable.textColors[0], Actionable.textColors[1], 20);
+               GfxUtil.drawTextShadow(GameCanvas.backGraphics, ImageSprite.getText(Actionable.nameIds[GameScreen.lastSelected][GfxUtil.randomSlots[1]]).toString(), this.banner2X, this.banner2Y + 5, Actionable.textColors[0], Actionable.textColors[1], 20);
                // Counts 4 to 6 move the three portraits in by 25 px across and 30 px vertically
                // per paint, and counts 16 to 18 move them back out. After count 32 the positions
                // are restored and bidding starts. On a 240 by 320 screen, titleX goes from 275 to
@@ -726,7 +726,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                break;
            }
            case 18: {
-               GameScreen.loadingImage.drawImage2(GameCanvas.backGraphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+               GameScreen.background.drawImage2(GameCanvas.backGraphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
                int m = this.dealX;
                GameCanvas.backGraphics.setColor(16776960);
                GameCanvas.backGraphics.setColor(16724530);
@@ -787,6 +787,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                        this.slideCounter = 0;
                        GameScreen.initLayers();
                        GameCanvas.background = new ImageSprite(23, (byte)0);
+                       this.initLayout();
                        flag = true;
                        break;
                    }
@@ -828,7 +829,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            // displayCards 0 means empty. displayOwner must be a seat level from 0 to 2 because it
            // indexes seatXs and seatYs.
            if (this.displayCards[i] != 0) {
-               GfxUtil.cardImageA.drawFrameAt(graphics, this.displayCards[i] - 1, Actionable.bidAnchor, GameCanvas.seatXs[this.displayOwner[i]], GameCanvas.seatYs[this.displayOwner[i]]);
+               GfxUtil.cardImageA.drawTiles(graphics, this.displayCards[i] - 1, Actionable.bidAnchor, GameCanvas.seatXs[this.displayOwner[i]], GameCanvas.seatYs[this.displayOwner[i]]);
            }
        }
    }
@@ -846,18 +847,18 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    }
    
    private static int getCardFrame(final int n) {
-       final int rankOf = Combo.rankOf(n);
+       final int rankOf = Combo.suitOf(n) == 0 ? 0 : Combo.valueOf(n);
        final int suitOf = Combo.suitOf(n);
        if (rankOf == 0) {
-           if (suitOf != 1) {
+           if (Combo.valueOf(n) != 1) {
                return 52;
            }
            return 53;
        }
-       // Rank 0 maps to the last two frames: 53 for suit 1 and 52 for any other suit. Other cards
-       // use rankOf - 1 + (suitOf - 1) * 4, because the subtraction binds before the shift. For
-       // example, rank 3 of suit 2 gives 2 + 4 = 6.
-       return rankOf - 1 + (suitOf - 1 << 2);
+       // The two suit-0 cards map to the last two frames: 53 for value 1 and 52 for value 2.
+       // Other cards use (rankOf - 1) * 4 + suitOf - 1, so drawTile reads the face value back as
+       // frame >> 2 and the suit as frame % 4. For example, face 3 of suit 2 gives 8 + 1 = 9.
+       return (rankOf - 1 << 2) + suitOf - 1;
    }
    
    /**
@@ -867,14 +868,14 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    private void drawPlayerCards(final Graphics graphics, final int n) {
        // Seat 1 (left) takes the name of portrait slot 1 and seat 2 (right) takes slot 0, matching
        // the sides those portraits slide in from in state 33.
-       Table.seats[1].name = ImageSprite.getText(Actionable.nameIds[GameScreen.nameSet][GfxUtil.randomSlots[1]]).toString();
-       Table.seats[2].name = ImageSprite.getText(Actionable.nameIds[GameScreen.nameSet][GfxUtil.randomSlots[0]]).toString();
+       Table.seats[1].name = ImageSprite.getText(Actionable.nameIds[GameScreen.lastSelected][GfxUtil.randomSlots[1]]).toString();
+       Table.seats[2].name = ImageSprite.getText(Actionable.nameIds[GameScreen.lastSelected][GfxUtil.randomSlots[0]]).toString();
        for (int i = 0; i < 3; ++i) {
            boolean b = false;
            if (i == 0) {
                int n2 = this.seatXBase;
                if (Table.seats[0].selected) {
-                   GfxUtil.cardImageB.drawFrameAt(graphics, 0, Actionable.frameAnchor, this.leftX, this.leftY);
+                   GfxUtil.cardImageB.drawTiles(graphics, 0, Actionable.frameAnchor, this.leftX, this.leftY);
                }
                // Seat 0 is walked from the last slot down and laid out left to right from
                // seatXBase, cardSpacing apart. Empty slots take no space.
@@ -925,7 +926,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                int n5 = this.rowX;
                int n6 = 0;
                if (Table.seats[1].selected) {
-                   GfxUtil.cardImageB.drawFrameAt(graphics, 0, Actionable.frameAnchor, this.topX, this.topY);
+                   GfxUtil.cardImageB.drawTiles(graphics, 0, Actionable.frameAnchor, this.topX, this.topY);
                }
                for (int n7 = 0; n7 < n; ++n7) {
                    if (i == this.seats.ownerIndex) {
@@ -953,7 +954,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                int n9 = this.rightBaseY;
                int n10 = 0;
                if (Table.seats[2].selected) {
-                   GfxUtil.cardImageB.drawFrameAt(graphics, 0, Actionable.frameAnchor, this.rightX, this.topY);
+                   GfxUtil.cardImageB.drawTiles(graphics, 0, Actionable.frameAnchor, this.rightX, this.topY);
                }
                for (int n11 = 0; n11 < n; ++n11) {
                    b = false;
@@ -1048,7 +1049,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            GfxUtil.drawTile(graphics, getCardFrame(this.playerLevels[j]), i, this.infoY);
            i += this.infoSpacing;
        }
-       final StringBuffer append = new StringBuffer().append(ImageSprite.getText(39).toString()).append(this.seats.baseBid);
+       final StringBuffer append = new StringBuffer().append(ImageSprite.getText(39).toString()).append(this.seats.currentScore);
        final StringBuffer append2 = new StringBuffer().append(ImageSprite.getText(40).toString()).append(this.seats.multiplier);
        GfxUtil.drawTextShadow(graphics, append.toString(), GameCanvas.screenWidth >> 1, this.infoY + 10, Actionable.textColors[0], Actionable.textColors[1], 17);
        GfxUtil.drawTextShadow(graphics, append2.toString(), GameCanvas.screenWidth >> 1, this.infoY + 10 + Actionable.lineHeight, Actionable.textColors[0], Actionable.textColors[1], 17);
@@ -1139,7 +1140,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    }
    
    public final void syncScore() {
-       Table.baseScore = GameScreen.defaultBaseScore;
+       Table.baseScore = GameScreen.selectedLevel;
    }
    
    private void handleTurn(final Graphics graphics) {
@@ -1175,7 +1176,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            // drawPlayerCards hides those cards through hand.history.
            for (int k = 0; k < 3; ++k) {
                if (Table.seats[k].level == this.seats.ownerIndex && this.seats.hand != null) {
-                   Table.seats[k].removeCards(this.seats.hand);
+                   Table.seats[k].releaseCards(this.seats.hand);
                }
            }
            this.seats.hand = bestHand;
@@ -1266,7 +1267,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            }
        }
        else if (this.gameLogic.level == 1 || this.gameLogic.level == 2 || (this.gameLogic.level == 0 && this.hintShown)) {
-           GfxUtil.cardImageA.drawFrameAt(graphics, 4, Actionable.bidAnchor, GameCanvas.seatXs[this.gameLogic.level], GameCanvas.seatYs[this.gameLogic.level]);
+           GfxUtil.cardImageA.drawTiles(graphics, 4, Actionable.bidAnchor, GameCanvas.seatXs[this.gameLogic.level], GameCanvas.seatYs[this.gameLogic.level]);
            GameCanvas.gameState = 7;
            this.stateTimer = 5;
        }

@@ -8,7 +8,7 @@ public final class GameScreen implements Actionable, Offsets
 {
 
         public static GameCanvas canvas;
-        private static int previousScreen;
+        static int previousScreen;
         public static int scrollLimit;
         private static boolean needsRedraw = true;
         public static ImageSprite[] sprites;
@@ -45,13 +45,15 @@ public final class GameScreen implements Actionable, Offsets
         private static int blinkTicks;
         private static int panelY;
         public static int infoIndex;
+        // the bid cursor: SlotCursor.evaluateRank moves it, GameCanvas.drawAnimation draws it
+        public static int bidCursor;
 
         /**
          * The screen being left is cleaned up first, then the new one is set up. previousScreen is
-         * taken before GameCanvas.screen changes, so back keys can return to it.
+         * taken before GameCanvas.gameState changes, so back keys can return to it.
          */
         public static final void setScreen(final int i) {
-                GameScreen.previousScreen = GameCanvas.screen;
+                GameScreen.previousScreen = GameCanvas.gameState;
                 GfxUtil.resetWrap();
                 switch (GameScreen.previousScreen) {
                         case 1000: {
@@ -84,12 +86,12 @@ public final class GameScreen implements Actionable, Offsets
                 // The assignment happens in the switch head, so every setup case below already
                 // sees the new screen id. A nested setScreen call from inside a case overwrites
                 // it.
-                switch (GameCanvas.screen = i) {
+                switch (GameCanvas.gameState = i) {
                         case 33: {
                                 break;
                         }
                         case 18: {
-                                GfxUtil.logError();
+                                GfxUtil.loadStrings();
                                 break;
                         }
                         case 1000: {
@@ -145,7 +147,7 @@ public final class GameScreen implements Actionable, Offsets
                                 GfxUtil.needsWrap = true;
                                 // The level description starts just off the right edge and scrolls
                                 // left from there.
-                                GameScreen.scrollX = GameCanvas.width;
+                                GameScreen.scrollX = GameCanvas.screenWidth;
                                 break;
                         }
                         case 1013: {
@@ -167,8 +169,8 @@ public final class GameScreen implements Actionable, Offsets
                                 // bottom. The fill sprite is placed 65 px right of it and 12 px
                                 // lower. statusSprites must already be created by initLayers
                                 // before this screen opens.
-                                GameScreen.sprite0X = (GameCanvas.width - GameScreen.statusSprites[0].width >> 1);
-                                GameScreen.sprite0Y = GameCanvas.height - Actionable.lineHeight * 3;
+                                GameScreen.sprite0X = (GameCanvas.screenWidth - GameScreen.statusSprites[0].width >> 1);
+                                GameScreen.sprite0Y = GameCanvas.screenHeight - Actionable.lineHeight * 3;
                                 GameScreen.sprite1X = GameScreen.sprite0X + 65;
                                 GameScreen.sprite1Y = GameScreen.sprite0Y + 12;
                                 break;
@@ -186,7 +188,7 @@ public final class GameScreen implements Actionable, Offsets
                         }
                         case 1020: {
                                 GameScreen.needsRedraw = true;
-                                GameScreen.panelY = GameCanvas.height - (Actionable.lineHeight << 2) >> 1;
+                                GameScreen.panelY = GameCanvas.screenHeight - (Actionable.lineHeight << 2) >> 1;
                                 // infoIndex becomes the last rank whose limit coins have reached.
                                 // For example, with limits {0, 100, 500} and 250 coins, it stops
                                 // at index 2 and stores 1. If coins reach every limit, or fall
@@ -208,7 +210,7 @@ public final class GameScreen implements Actionable, Offsets
          * it, so any input that changes what is shown must set the flag.
          */
         public static final void paint(final Graphics graphics) {
-                switch (GameCanvas.screen) {
+                switch (GameCanvas.gameState) {
                         case 1000: {
                                 // The first painted frame starts the clock. Frame timing compares
                                 // paintTime, stamped after the previous draw, against
@@ -269,7 +271,7 @@ public final class GameScreen implements Actionable, Offsets
                                 // once it is more than scrollLimit px past the left edge.
                                 GameScreen.scrollX -= 3;
                                 if (GameScreen.scrollX < -GameScreen.scrollLimit) {
-                                        GameScreen.scrollX = GameCanvas.width;
+                                        GameScreen.scrollX = GameCanvas.screenWidth;
                                         break;
                                 }
                                 break;
@@ -322,11 +324,11 @@ public final class GameScreen implements Actionable, Offsets
                                 break;
                         }
                 }
-                switch (GameCanvas.screen) {
+                switch (GameCanvas.gameState) {
                         case 1000: {
                                 GfxUtil.fillScreen(graphics, 16777215);
                                 final Graphics g = graphics;
-                                GameScreen.splashFrames[GameScreen.frameIndex].drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
+                                GameScreen.splashFrames[GameScreen.frameIndex].drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
                                 GameScreen.paintTime = System.currentTimeMillis();
                                 // The screen changes only after the last frame has been drawn
                                 // once.
@@ -342,12 +344,12 @@ public final class GameScreen implements Actionable, Offsets
                                 }
                                 final Graphics g = graphics;
                                 final int[] array = new int[3];
-                                GameScreen.background.drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
+                                GameScreen.background.drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
                                 // The menu box is four lines tall and sits 2 px above the bottom
                                 // edge. The banner and the text rows start half a line inside it.
-                                GfxUtil.drawBox(g, 2, GameCanvas.height - (Actionable.lineHeight << 2) - 2, GameCanvas.width - 4, Actionable.lineHeight << 2, -1778989884, 16776960);
+                                GfxUtil.drawBox(g, 2, GameCanvas.screenHeight - (Actionable.lineHeight << 2) - 2, GameCanvas.screenWidth - 4, Actionable.lineHeight << 2, -1778989884, 16776960);
                                 g.setColor(16545382);
-                                GfxUtil.drawBanner(g, GameCanvas.width - GfxUtil.bannerWidth >> 1, 1 * Actionable.lineHeight + (GameCanvas.height - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)));
+                                GfxUtil.drawBanner(g, GameCanvas.screenWidth - GfxUtil.bannerWidth >> 1, 1 * Actionable.lineHeight + (GameCanvas.screenHeight - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)));
                                 // Three entries are drawn, centred on the cursor: the one before,
                                 // the current one and the one after, each wrapping around the
                                 // list. The middle row (i == 1) gets the highlighted border.
@@ -369,7 +371,7 @@ public final class GameScreen implements Actionable, Offsets
                                                 fontColor = Actionable.textColors[0];
                                                 borderColor = Actionable.textColors[1];
                                         }
-                                        GfxUtil.drawOutlinedText(g, GameScreen.mainMenu[array[i]], GameCanvas.width >> 1, i * Actionable.lineHeight + (GameCanvas.height - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)), fontColor, borderColor, 17);
+                                        GfxUtil.drawOutlinedText(g, GameScreen.mainMenu[array[i]], GameCanvas.screenWidth >> 1, i * Actionable.lineHeight + (GameCanvas.screenHeight - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)), fontColor, borderColor, 17);
                                 }
                                 GameScreen.needsRedraw = false;
                                 break;
@@ -383,8 +385,8 @@ public final class GameScreen implements Actionable, Offsets
                                 }
                                 final Graphics g = graphics;
                                 GfxUtil.fillScreen(g, 2692381);
-                                GameCanvas.backdrop.drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-                                GfxUtil.drawOutlinedText(g, 3, GameCanvas.width >> 1, 0, Actionable.textColors[0], Actionable.textColors[1], 17);
+                                GameCanvas.background.drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+                                GfxUtil.drawOutlinedText(g, 3, GameCanvas.screenWidth >> 1, 0, Actionable.textColors[0], Actionable.textColors[1], 17);
                                 GfxUtil.drawWrappedText(g, 114, 34, 45, 179, 237, Actionable.textColors[0], Actionable.textColors[1], 20);
                                 drawSoftKeys(g, false, true);
                                 GameScreen.needsRedraw = false;
@@ -396,8 +398,8 @@ public final class GameScreen implements Actionable, Offsets
                                 }
                                 final Graphics g = graphics;
                                 GfxUtil.fillScreen(g, 2692381);
-                                GameCanvas.backdrop.drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-                                GfxUtil.drawOutlinedText(g, 28, GameCanvas.width >> 1, 0, Actionable.textColors[0], Actionable.textColors[1], 17);
+                                GameCanvas.background.drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+                                GfxUtil.drawOutlinedText(g, 28, GameCanvas.screenWidth >> 1, 0, Actionable.textColors[0], Actionable.textColors[1], 17);
                                 GfxUtil.drawWrappedText(g, 115, 34, 45, 179, 237, Actionable.textColors[0], Actionable.textColors[1], 20);
                                 drawSoftKeys(g, false, true);
                                 GameScreen.needsRedraw = false;
@@ -408,14 +410,14 @@ public final class GameScreen implements Actionable, Offsets
                                         break;
                                 }
                                 final Graphics g = graphics;
-                                GameScreen.background.drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-                                GfxUtil.drawBox(g, 2, GameCanvas.height - (Actionable.lineHeight << 2) - 2, GameCanvas.width - 4, Actionable.lineHeight << 2, -1778989884, 16776960);
+                                GameScreen.background.drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+                                GfxUtil.drawBox(g, 2, GameCanvas.screenHeight - (Actionable.lineHeight << 2) - 2, GameCanvas.screenWidth - 4, Actionable.lineHeight << 2, -1778989884, 16776960);
                                 g.setColor(16545382);
                                 // In these menus the banner follows the cursor row, while all
                                 // three entries stay fixed in place.
-                                GfxUtil.drawBanner(g, GameCanvas.width - GfxUtil.bannerWidth >> 1, GameScreen.cursor * Actionable.lineHeight + (GameCanvas.height - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)));
+                                GfxUtil.drawBanner(g, GameCanvas.screenWidth - GfxUtil.bannerWidth >> 1, GameScreen.cursor * Actionable.lineHeight + (GameCanvas.screenHeight - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)));
                                 for (int j = 0; j < 3; ++j) {
-                                        GfxUtil.drawOutlinedText(g, GameScreen.optionsMenu[j], GameCanvas.width >> 1, j * Actionable.lineHeight + (GameCanvas.height - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)), Actionable.textColors[0], Actionable.textColors[1], 17);
+                                        GfxUtil.drawOutlinedText(g, GameScreen.optionsMenu[j], GameCanvas.screenWidth >> 1, j * Actionable.lineHeight + (GameCanvas.screenHeight - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)), Actionable.textColors[0], Actionable.textColors[1], 17);
                                 }
                                 GameScreen.needsRedraw = false;
                                 break;
@@ -430,29 +432,29 @@ public final class GameScreen implements Actionable, Offsets
                                 final Graphics g = graphics;
                                 GameScreen.overlay.drawImage2(g, 0, 0, 0);
                                 g.setColor(0);
-                                g.fillRect(0, GameScreen.overlay.height, GameCanvas.width, GameCanvas.height - GameScreen.overlay.height);
+                                g.fillRect(0, GameScreen.overlay.height, GameCanvas.screenWidth, GameCanvas.screenHeight - GameScreen.overlay.height);
                                 g.setColor(16776960);
-                                g.drawRect(0, GameScreen.overlay.height, GameCanvas.width - 1, GameCanvas.height - GameScreen.overlay.height - 1);
+                                g.drawRect(0, GameScreen.overlay.height, GameCanvas.screenWidth - 1, GameCanvas.screenHeight - GameScreen.overlay.height - 1);
                                 // Each select press on 1010 moves the cursor to the next popup
                                 // page, and the text id comes from popupOptions at that index.
-                                GfxUtil.drawWrappedText(g, GameScreen.popupOptions[GameScreen.cursor], 3, GameScreen.overlay.height + 2, GameCanvas.width - 3, GameCanvas.height - GameScreen.overlay.height, Actionable.textColors[0], Actionable.textColors[1], 20);
+                                GfxUtil.drawWrappedText(g, GameScreen.popupOptions[GameScreen.cursor], 3, GameScreen.overlay.height + 2, GameCanvas.screenWidth - 3, GameCanvas.screenHeight - GameScreen.overlay.height, Actionable.textColors[0], Actionable.textColors[1], 20);
                                 GameScreen.needsRedraw = false;
                                 break;
                         }
                         case 1012: {
                                 final Graphics g = graphics;
-                                GameCanvas.backdrop.drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-                                GfxUtil.drawOutlinedText(g, 12, GameCanvas.width >> 1, 3, Actionable.textColors[0], Actionable.textColors[1], 17);
-                                GfxUtil.drawBanner(g, GameCanvas.width - GfxUtil.bannerWidth >> 1, 45 + GameScreen.cursor * Actionable.lineHeight);
+                                GameCanvas.background.drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+                                GfxUtil.drawOutlinedText(g, 12, GameCanvas.screenWidth >> 1, 3, Actionable.textColors[0], Actionable.textColors[1], 17);
+                                GfxUtil.drawBanner(g, GameCanvas.screenWidth - GfxUtil.bannerWidth >> 1, 45 + GameScreen.cursor * Actionable.lineHeight);
                                 for (int k = 0; k < GameScreen.levelMenu.length; ++k) {
-                                        GfxUtil.drawOutlinedText(g, GameScreen.levelMenu[k], GameCanvas.width >> 1, 45 + k * Actionable.lineHeight, Actionable.textColors[0], Actionable.textColors[1], 17);
+                                        GfxUtil.drawOutlinedText(g, GameScreen.levelMenu[k], GameCanvas.screenWidth >> 1, 45 + k * Actionable.lineHeight, Actionable.textColors[0], Actionable.textColors[1], 17);
                                 }
                                 // levelBanners is indexed with the cursor, so paint's wrapping
                                 // above must run before this line.
-                                GfxUtil.drawCenteredText(g, GameScreen.levelBanners[GameScreen.cursor], GameScreen.scrollX, GameCanvas.height - (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
+                                GfxUtil.drawCenteredText(g, GameScreen.levelBanners[GameScreen.cursor], GameScreen.scrollX, GameCanvas.screenHeight - (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
                                 if (GameScreen.showLockNotice) {
-                                        GfxUtil.drawBox(g, GameCanvas.width - Actionable.boxUnit * 7 >> 1, GameCanvas.height >> 1, Actionable.boxUnit * 7, Actionable.lineHeight, 284607684, 16776960);
-                                        GfxUtil.drawOutlinedText(g, 25, GameCanvas.width >> 1, GameCanvas.height >> 1, Actionable.textColors[0], Actionable.textColors[1], 17);
+                                        GfxUtil.drawBox(g, GameCanvas.screenWidth - Actionable.boxUnit * 7 >> 1, GameCanvas.screenHeight >> 1, Actionable.boxUnit * 7, Actionable.lineHeight, 284607684, 16776960);
+                                        GfxUtil.drawOutlinedText(g, 25, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Actionable.textColors[0], Actionable.textColors[1], 17);
                                         // The notice shows for 11 painted frames before the level
                                         // under the cursor is remembered in pendingLevel and the
                                         // unlock screen opens. The cursor at that moment decides
@@ -473,10 +475,10 @@ public final class GameScreen implements Actionable, Offsets
                                 }
                                 final Graphics g = graphics;
                                 final int[] array2 = new int[3];
-                                GameScreen.background.drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-                                GfxUtil.drawBox(g, 2, GameCanvas.height - (Actionable.lineHeight << 2) - 2, GameCanvas.width - 4, Actionable.lineHeight << 2, -1778989884, 16776960);
+                                GameScreen.background.drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+                                GfxUtil.drawBox(g, 2, GameCanvas.screenHeight - (Actionable.lineHeight << 2) - 2, GameCanvas.screenWidth - 4, Actionable.lineHeight << 2, -1778989884, 16776960);
                                 g.setColor(16545382);
-                                GfxUtil.drawBanner(g, GameCanvas.width - GfxUtil.bannerWidth >> 1, 1 * Actionable.lineHeight + (GameCanvas.height - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)));
+                                GfxUtil.drawBanner(g, GameCanvas.screenWidth - GfxUtil.bannerWidth >> 1, 1 * Actionable.lineHeight + (GameCanvas.screenHeight - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)));
                                 for (int l = 0; l < 3; ++l) {
                                         array2[l] = GameScreen.cursor + l - 1;
                                         if (array2[l] < 0) {
@@ -495,7 +497,7 @@ public final class GameScreen implements Actionable, Offsets
                                                 fontColor2 = Actionable.textColors[0];
                                                 borderColor2 = Actionable.textColors[1];
                                         }
-                                        GfxUtil.drawOutlinedText(g, GameScreen.pauseMenu[array2[l]], GameCanvas.width >> 1, l * Actionable.lineHeight + (GameCanvas.height - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)), fontColor2, borderColor2, 17);
+                                        GfxUtil.drawOutlinedText(g, GameScreen.pauseMenu[array2[l]], GameCanvas.screenWidth >> 1, l * Actionable.lineHeight + (GameCanvas.screenHeight - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)), fontColor2, borderColor2, 17);
                                 }
                                 GameScreen.needsRedraw = false;
                                 break;
@@ -505,12 +507,12 @@ public final class GameScreen implements Actionable, Offsets
                                         break;
                                 }
                                 final Graphics g = graphics;
-                                GameScreen.background.drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-                                GfxUtil.drawBox(g, 2, GameCanvas.height - (Actionable.lineHeight << 2) - 2, GameCanvas.width - 4, Actionable.lineHeight << 2, -1778989884, 16776960);
+                                GameScreen.background.drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+                                GfxUtil.drawBox(g, 2, GameCanvas.screenHeight - (Actionable.lineHeight << 2) - 2, GameCanvas.screenWidth - 4, Actionable.lineHeight << 2, -1778989884, 16776960);
                                 g.setColor(16545382);
-                                GfxUtil.drawBanner(g, GameCanvas.width - GfxUtil.bannerWidth >> 1, GameScreen.cursor * Actionable.lineHeight + (GameCanvas.height - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)));
+                                GfxUtil.drawBanner(g, GameCanvas.screenWidth - GfxUtil.bannerWidth >> 1, GameScreen.cursor * Actionable.lineHeight + (GameCanvas.screenHeight - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)));
                                 for (int i2 = 0; i2 < 3; ++i2) {
-                                        GfxUtil.drawOutlinedText(g, GameScreen.confirmMenu[i2], GameCanvas.width >> 1, i2 * Actionable.lineHeight + (GameCanvas.height - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)), Actionable.textColors[0], Actionable.textColors[1], 17);
+                                        GfxUtil.drawOutlinedText(g, GameScreen.confirmMenu[i2], GameCanvas.screenWidth >> 1, i2 * Actionable.lineHeight + (GameCanvas.screenHeight - (Actionable.lineHeight << 2) + (Actionable.lineHeight >> 1)), Actionable.textColors[0], Actionable.textColors[1], 17);
                                 }
                                 GameScreen.needsRedraw = false;
                                 break;
@@ -532,10 +534,10 @@ public final class GameScreen implements Actionable, Offsets
                                 int fontColor3 = 0;
                                 int borderColor3 = 0;
                                 final Graphics g = graphics;
-                                GameCanvas.paintBackground(g);
+                                GameCanvas.drawBackground(g);
                                 g.setColor(16777215);
                                 for (int n = 0; n < Actionable.menuLabels.length; ++n) {
-                                        GfxUtil.drawOutlinedText(g, Actionable.menuLabels[n], GameCanvas.width >> 1, n * Actionable.lineHeight + (GameCanvas.height >> 1) - 30, Actionable.textColors[0], Actionable.textColors[1], 17);
+                                        GfxUtil.drawOutlinedText(g, Actionable.menuLabels[n], GameCanvas.screenWidth >> 1, n * Actionable.lineHeight + (GameCanvas.screenHeight >> 1) - 30, Actionable.textColors[0], Actionable.textColors[1], 17);
                                 }
                                 // The highlight colour changes about every 10 frames: normal for
                                 // ticks 1 to 9, alternate for 10 to 19, and then the counter
@@ -551,7 +553,7 @@ public final class GameScreen implements Actionable, Offsets
                                                 GameScreen.blinkTicks = 0;
                                         }
                                 }
-                                GfxUtil.drawOutlinedText(g, Actionable.menuLabels[GameScreen.subCursor], GameCanvas.width >> 1, GameScreen.subCursor * Actionable.lineHeight + (GameCanvas.height >> 1) - 30, fontColor3, borderColor3, 17);
+                                GfxUtil.drawOutlinedText(g, Actionable.menuLabels[GameScreen.subCursor], GameCanvas.screenWidth >> 1, GameScreen.subCursor * Actionable.lineHeight + (GameCanvas.screenHeight >> 1) - 30, fontColor3, borderColor3, 17);
                                 break;
                         }
                         case 1018: {
@@ -567,7 +569,7 @@ public final class GameScreen implements Actionable, Offsets
                                 }
                                 final Graphics g = graphics;
                                 g.setColor(16776960);
-                                GfxUtil.drawBox(g, 32, GameScreen.panelY, GameCanvas.width - 64, Actionable.lineHeight * 5, -1778989884, 16776960);
+                                GfxUtil.drawBox(g, 32, GameScreen.panelY, GameCanvas.screenWidth - 64, Actionable.lineHeight * 5, -1778989884, 16776960);
                                 final StringBuffer text = ImageSprite.getText(45);
                                 final StringBuffer text2 = ImageSprite.getText(49);
                                 final StringBuffer text3 = ImageSprite.getText(46);
@@ -595,16 +597,16 @@ public final class GameScreen implements Actionable, Offsets
                         }
                         case 1021: {
                                 final Graphics g = graphics;
-                                GameCanvas.backdrop.drawImage2(g, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-                                GfxUtil.drawWrappedText(g, 119, GameCanvas.width >> 1, 3, GameCanvas.width, GameCanvas.height, Actionable.textColors[0], Actionable.textColors[1], 17);
-                                Wallet.drawButtons(g, true, true);
+                                GameCanvas.background.drawImage2(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+                                GfxUtil.drawWrappedText(g, 119, GameCanvas.screenWidth >> 1, 3, GameCanvas.screenWidth, GameCanvas.screenHeight, Actionable.textColors[0], Actionable.textColors[1], 17);
+                                drawSoftKeys(g, true, true);
                                 break;
                         }
                 }
         }
 
         public static void pointerPressed(final int x, final int y) {
-                switch (GameCanvas.screen) {
+                switch (GameCanvas.gameState) {
                         case 1:
                         case 2: {
                                 break;
@@ -620,7 +622,7 @@ public final class GameScreen implements Actionable, Offsets
                         }
                         case 4: {
                                 if (x >= 0 && y >= 0) {
-                                        GameCanvas.screen = 1;
+                                        GameCanvas.gameState = 1;
                                         return;
                                 }
                                 break;
@@ -643,8 +645,8 @@ public final class GameScreen implements Actionable, Offsets
                                 // The close area is the bottom-right corner, as wide as the fixed
                                 // soft-key label. The y bound is computed from the screen width,
                                 // not the height.
-                                if (x > GameCanvas.width - Actionable.font.stringWidth("\u9000\u51fa")) {
-                                        if (y > GameCanvas.width - Actionable.font.getHeight()) {
+                                if (x > GameCanvas.screenWidth - Actionable.font.stringWidth("\u9000\u51fa")) {
+                                        if (y > GameCanvas.screenWidth - Actionable.font.getHeight()) {
                                                 GameScreen.canvas.keyPressed(-7);
                                                 return;
                                         }
@@ -653,8 +655,8 @@ public final class GameScreen implements Actionable, Offsets
                                 break;
                         }
                         case 1004: {
-                                if (x > GameCanvas.width - Actionable.font.stringWidth("\u9000\u51fa")) {
-                                        if (y > GameCanvas.width - Actionable.font.getHeight()) {
+                                if (x > GameCanvas.screenWidth - Actionable.font.stringWidth("\u9000\u51fa")) {
+                                        if (y > GameCanvas.screenWidth - Actionable.font.getHeight()) {
                                                 GameScreen.canvas.keyPressed(-7);
                                                 return;
                                         }
@@ -712,8 +714,8 @@ public final class GameScreen implements Actionable, Offsets
                         case 1020: {
                                 // Only taps inside the first four lines of the stats panel close
                                 // it.
-                                if (x > 32 && x < GameCanvas.width - 32 && y > GameScreen.panelY && y < GameScreen.panelY + (Actionable.lineHeight << 2)) {
-                                        GameCanvas.screen = 2;
+                                if (x > 32 && x < GameCanvas.screenWidth - 32 && y > GameScreen.panelY && y < GameScreen.panelY + (Actionable.lineHeight << 2)) {
+                                        GameCanvas.gameState = 2;
                                         return;
                                 }
                                 break;
@@ -730,9 +732,8 @@ public final class GameScreen implements Actionable, Offsets
          * resetKeys. The cases that return early skip it on purpose, keeping the state for the
          * next call.
          */
-        @Override
         public final void keyPressed(final int keyCode) {
-                switch (GameCanvas.screen) {
+                switch (GameCanvas.gameState) {
                         case 1000: {
                                 return;
                         }
@@ -740,7 +741,7 @@ public final class GameScreen implements Actionable, Offsets
                                 final int key;
                                 // Key 8 moves down, 4 moves up, and 16 or 65536 select. This
                                 // mapping is shared by every menu below.
-                                if ((key = GameScreen.canvas.pollKeys()) == 8) {
+                                if ((key = GameScreen.canvas.getKeyState()) == 8) {
                                         GameScreen.needsRedraw = true;
                                         ++GameScreen.cursor;
                                 }
@@ -813,17 +814,17 @@ public final class GameScreen implements Actionable, Offsets
                                                 }
                                         }
                                 }
-                                GameScreen.canvas.resetKeys();
+                                GameScreen.canvas.clearKeyState();
                                 return;
                         }
                         case 1003: {
                                 final int key;
-                                if ((key = GameScreen.canvas.pollKeys()) == 8) {
+                                if ((key = GameScreen.canvas.getKeyState()) == 8) {
                                         if (GfxUtil.scrollOffset < GfxUtil.overflowLines) {
                                                 GameScreen.needsRedraw = true;
                                                 ++GfxUtil.scrollOffset;
                                         }
-                                        GameScreen.canvas.resetKeys();
+                                        GameScreen.canvas.clearKeyState();
                                         return;
                                 }
                                 if (key == 4) {
@@ -831,7 +832,7 @@ public final class GameScreen implements Actionable, Offsets
                                                 GameScreen.needsRedraw = true;
                                                 --GfxUtil.scrollOffset;
                                         }
-                                        GameScreen.canvas.resetKeys();
+                                        GameScreen.canvas.clearKeyState();
                                         return;
                                 }
                                 // Either back code returns to the screen that opened this text
@@ -839,38 +840,38 @@ public final class GameScreen implements Actionable, Offsets
                                 if (key == 131072 || key == 196608) {
                                         GameScreen.needsRedraw = true;
                                         setScreen(GameScreen.previousScreen);
-                                        GameScreen.canvas.resetKeys();
+                                        GameScreen.canvas.clearKeyState();
                                 }
                                 return;
                         }
                         case 1004: {
                                 final int key;
-                                if ((key = GameScreen.canvas.pollKeys()) == 8) {
+                                if ((key = GameScreen.canvas.getKeyState()) == 8) {
                                         if (GfxUtil.scrollOffset < GfxUtil.overflowLines) {
                                                 ++GfxUtil.scrollOffset;
                                         }
-                                        GameScreen.canvas.resetKeys();
+                                        GameScreen.canvas.clearKeyState();
                                         return;
                                 }
                                 if (key == 4) {
                                         if (GfxUtil.scrollOffset > 0) {
                                                 --GfxUtil.scrollOffset;
                                         }
-                                        GameScreen.canvas.resetKeys();
+                                        GameScreen.canvas.clearKeyState();
                                         return;
                                 }
                                 if (key == 131072 || key == 196608) {
                                         setScreen(GameScreen.previousScreen);
-                                        GameScreen.canvas.resetKeys();
+                                        GameScreen.canvas.clearKeyState();
                                 }
                                 return;
                         }
                         case 1005: {
                                 final int key;
-                                if ((key = GameScreen.canvas.pollKeys()) != 65536 && key != 16) {
+                                if ((key = GameScreen.canvas.getKeyState()) != 65536 && key != 16) {
                                         if (key == 131072) {
                                                 setScreen(GameScreen.previousScreen);
-                                                GameScreen.canvas.resetKeys();
+                                                GameScreen.canvas.clearKeyState();
                                                 return;
                                         }
                                         if (key == 4) {
@@ -898,12 +899,12 @@ public final class GameScreen implements Actionable, Offsets
                                                         break;
                                                 }
                                         }
-                                        GameScreen.canvas.resetKeys();
+                                        GameScreen.canvas.clearKeyState();
                                         return;
                                 }
                         }
                         case 1010: {
-                                if (GameScreen.canvas.pollKeys() == 16) {
+                                if (GameScreen.canvas.getKeyState() == 16) {
                                         GfxUtil.resetWrap();
                                         GameScreen.needsRedraw = true;
                                         // After the last popup page the player is taken to level
@@ -916,18 +917,18 @@ public final class GameScreen implements Actionable, Offsets
                         }
                         case 1012: {
                                 final int key;
-                                if ((key = GameScreen.canvas.pollKeys()) == 4) {
+                                if ((key = GameScreen.canvas.getKeyState()) == 4) {
                                         GameScreen.needsRedraw = true;
                                         --GameScreen.cursor;
                                         // Moving the cursor restarts the banner scroll so the new
                                         // description starts from the right edge.
-                                        GameScreen.scrollX = GameCanvas.width;
+                                        GameScreen.scrollX = GameCanvas.screenWidth;
                                         break;
                                 }
                                 if (key == 8) {
                                         GameScreen.needsRedraw = true;
                                         ++GameScreen.cursor;
-                                        GameScreen.scrollX = GameCanvas.width;
+                                        GameScreen.scrollX = GameCanvas.screenWidth;
                                         break;
                                 }
                                 if (key == 16 || key == 65536) {
@@ -936,9 +937,9 @@ public final class GameScreen implements Actionable, Offsets
                                                 case 0: {
                                                         Table.baseScore = 3 + GameScreen.cursor * 3;
                                                         GameScreen.selectedLevel = Table.baseScore;
-                                                        GameScreen.canvas.commitSelection();
+                                                        GameScreen.canvas.syncScore();
                                                         startGame();
-                                                        GameCanvas.screen = 1;
+                                                        GameCanvas.gameState = 1;
                                                         break;
                                                 }
                                                 case 1: {
@@ -955,9 +956,9 @@ public final class GameScreen implements Actionable, Offsets
                                                         }
                                                         Table.baseScore = 3 + GameScreen.cursor * 3;
                                                         GameScreen.selectedLevel = Table.baseScore;
-                                                        GameScreen.canvas.commitSelection();
+                                                        GameScreen.canvas.syncScore();
                                                         startGame();
-                                                        GameCanvas.screen = 1;
+                                                        GameCanvas.gameState = 1;
                                                         break;
                                                 }
                                                 case 2: {
@@ -967,9 +968,9 @@ public final class GameScreen implements Actionable, Offsets
                                                         }
                                                         Table.baseScore = 3 + GameScreen.cursor * 3;
                                                         GameScreen.selectedLevel = Table.baseScore;
-                                                        GameScreen.canvas.commitSelection();
+                                                        GameScreen.canvas.syncScore();
                                                         startGame();
-                                                        GameCanvas.screen = 1;
+                                                        GameCanvas.gameState = 1;
                                                         break;
                                                 }
                                                 case 3: {
@@ -979,9 +980,9 @@ public final class GameScreen implements Actionable, Offsets
                                                         }
                                                         Table.baseScore = 3 + GameScreen.cursor * 3;
                                                         GameScreen.selectedLevel = Table.baseScore;
-                                                        GameScreen.canvas.commitSelection();
+                                                        GameScreen.canvas.syncScore();
                                                         startGame();
-                                                        GameCanvas.screen = 1;
+                                                        GameCanvas.gameState = 1;
                                                         break;
                                                 }
                                                 case 4: {
@@ -991,9 +992,9 @@ public final class GameScreen implements Actionable, Offsets
                                                         }
                                                         Table.baseScore = 3 + GameScreen.cursor * 3;
                                                         GameScreen.selectedLevel = Table.baseScore;
-                                                        GameScreen.canvas.commitSelection();
+                                                        GameScreen.canvas.syncScore();
                                                         startGame();
-                                                        GameCanvas.screen = 1;
+                                                        GameCanvas.gameState = 1;
                                                         break;
                                                 }
                                                 case 5: {
@@ -1003,9 +1004,9 @@ public final class GameScreen implements Actionable, Offsets
                                                         }
                                                         Table.baseScore = 3 + GameScreen.cursor * 3;
                                                         GameScreen.selectedLevel = Table.baseScore;
-                                                        GameScreen.canvas.commitSelection();
+                                                        GameScreen.canvas.syncScore();
                                                         startGame();
-                                                        GameCanvas.screen = 1;
+                                                        GameCanvas.gameState = 1;
                                                         break;
                                                 }
                                         }
@@ -1018,7 +1019,7 @@ public final class GameScreen implements Actionable, Offsets
                         }
                         case 1013: {
                                 final int key;
-                                if ((key = GameScreen.canvas.pollKeys()) == 8) {
+                                if ((key = GameScreen.canvas.getKeyState()) == 8) {
                                         GameScreen.needsRedraw = true;
                                         ++GameScreen.cursor;
                                         break;
@@ -1032,7 +1033,7 @@ public final class GameScreen implements Actionable, Offsets
                                         GameScreen.needsRedraw = true;
                                         switch (GameScreen.cursor) {
                                                 case 0: {
-                                                        GameCanvas.screen = 2;
+                                                        GameCanvas.gameState = 2;
                                                         break;
                                                 }
                                                 case 1: {
@@ -1048,24 +1049,23 @@ public final class GameScreen implements Actionable, Offsets
                                                         break;
                                                 }
                                                 case 4: {
-                                                        // Option 4 resets the session fields on the canvas
-                                                        // to their starting values and returns to the main
-                                                        // menu. unlockFlags[0] is set so the first entry
-                                                        // stays open.
-                                                        GameScreen.canvas.savedName = null;
-                                                        GameScreen.canvas.hintsShown = false;
-                                                        GameScreen.canvas.tutorialDone = true;
-                                                        GameScreen.canvas.cheatUsed = false;
-                                                        GameScreen.canvas.paused = false;
-                                                        GameScreen.canvas.muted = false;
-                                                        GameScreen.canvas.hardMode = false;
-                                                        GameScreen.canvas.fastMode = false;
-                                                        GameScreen.canvas.progress.level = 0;
-                                                        GameScreen.canvas.coinsEarned = 0;
-                                                        GameScreen.canvas.unlockFlags[0] = 1;
+                                                        // Option 4 drops the round: the round fields on the
+                                                        // canvas are reset as state 9 resets them, and a
+                                                        // new Table is built on the next paint.
+                                                        GameScreen.canvas.seats = null;
+                                                        GameScreen.canvas.hintShown = false;
+                                                        GameScreen.canvas.newGame = true;
+                                                        GameScreen.canvas.dealDone = false;
+                                                        GameScreen.canvas.playerOneDone = false;
+                                                        GameScreen.canvas.playerTwoDone = false;
+                                                        GameScreen.canvas.playerThreeDone = false;
+                                                        GameScreen.canvas.setupDone = false;
+                                                        GameScreen.canvas.gameLogic.level = 0;
+                                                        GameScreen.canvas.topBid = 0;
+                                                        GameScreen.canvas.bidInput[0] = 1;
                                                         for (int i = 0; i < 3; ++i) {
-                                                                GameScreen.canvas.tempScores[i] = 0;
-                                                                GameScreen.canvas.tempCounts[i] = 0;
+                                                                GameScreen.canvas.displayCards[i] = 0;
+                                                                GameScreen.canvas.displayOwner[i] = 0;
                                                         }
                                                         setScreen(1001);
                                                         break;
@@ -1077,10 +1077,10 @@ public final class GameScreen implements Actionable, Offsets
                         }
                         case 1014: {
                                 final int key;
-                                if ((key = GameScreen.canvas.pollKeys()) != 65536 && key != 16) {
+                                if ((key = GameScreen.canvas.getKeyState()) != 65536 && key != 16) {
                                         if (key == 131072) {
                                                 setScreen(1001);
-                                                GameScreen.canvas.resetKeys();
+                                                GameScreen.canvas.clearKeyState();
                                                 return;
                                         }
                                         if (key == 4) {
@@ -1108,13 +1108,13 @@ public final class GameScreen implements Actionable, Offsets
                                                         break;
                                                 }
                                         }
-                                        GameScreen.canvas.resetKeys();
+                                        GameScreen.canvas.clearKeyState();
                                         return;
                                 }
                         }
                         case 1015: {
                                 final int key;
-                                if ((key = GameScreen.canvas.pollKeys()) == 1) {
+                                if ((key = GameScreen.canvas.getKeyState()) == 1) {
                                         GameScreen.needsRedraw = true;
                                         GameScreen.sliderValue += 6;
                                         break;
@@ -1146,7 +1146,7 @@ public final class GameScreen implements Actionable, Offsets
                                 // second call supplies the value tested for 65536 and the arrows.
                                 // When the first result is 16, key is never assigned and the else
                                 // branch runs.
-                                if (GameScreen.canvas.pollKeys() != 16 && (key = GameScreen.canvas.pollKeys()) != 65536) {
+                                if (GameScreen.canvas.getKeyState() != 16 && (key = GameScreen.canvas.getKeyState()) != 65536) {
                                         if (key == 4) {
                                                 --GameScreen.subCursor;
                                         }
@@ -1166,7 +1166,7 @@ public final class GameScreen implements Actionable, Offsets
                                                         }
                                                         ++GameScreen.stageCount;
                                                         Wallet.saveData();
-                                                        GameCanvas.screen = 1;
+                                                        GameCanvas.gameState = 1;
                                                         break;
                                                 }
                                                 case 1: {
@@ -1188,7 +1188,7 @@ public final class GameScreen implements Actionable, Offsets
                                 // pollKeys is called up to three times here, once per accepted
                                 // code, so any one of select, confirm or back returns to screen
                                 // 1017.
-                                if (GameScreen.canvas.pollKeys() == 16 || GameScreen.canvas.pollKeys() == 65536 || GameScreen.canvas.pollKeys() == 131072) {
+                                if (GameScreen.canvas.getKeyState() == 16 || GameScreen.canvas.getKeyState() == 65536 || GameScreen.canvas.getKeyState() == 131072) {
                                         setScreen(1017);
                                 }
                                 return;
@@ -1198,12 +1198,12 @@ public final class GameScreen implements Actionable, Offsets
                                 return;
                         }
                         case 1020: {
-                                GameCanvas.screen = 2;
+                                GameCanvas.gameState = 2;
                                 break;
                         }
                         case 1021: {
                                 final int key;
-                                if ((key = GameScreen.canvas.pollKeys()) == 65536 || key == 16) {
+                                if ((key = GameScreen.canvas.getKeyState()) == 65536 || key == 16) {
                                         // The level is unlocked and started only when
                                         // Wallet.verifyCode(0) succeeds. Otherwise nothing
                                         // happens, and resetKeys at the end clears the press.
@@ -1219,9 +1219,9 @@ public final class GameScreen implements Actionable, Offsets
                                                 // the level menu cases.
                                                 Table.baseScore = 3 + GameScreen.pendingLevel * 3;
                                                 GameScreen.selectedLevel = Table.baseScore;
-                                                GameScreen.canvas.commitSelection();
+                                                GameScreen.canvas.syncScore();
                                                 startGame();
-                                                GameCanvas.screen = 1;
+                                                GameCanvas.gameState = 1;
                                         }
                                 }
                                 else if (key == 131072) {
@@ -1234,7 +1234,7 @@ public final class GameScreen implements Actionable, Offsets
                                 return;
                         }
                 }
-                GameScreen.canvas.resetKeys();
+                GameScreen.canvas.clearKeyState();
         }
 
         public GameScreen() {
@@ -1273,12 +1273,12 @@ public final class GameScreen implements Actionable, Offsets
         }
 
         private static void handleMenuPointer(final int x, final int y) {
-                final int top = (GameCanvas.height >> 1) - 30;
+                final int top = (GameCanvas.screenHeight >> 1) - 30;
                 // The hit box is as wide as the first menu label, measured through
                 // ImageSprite.getText, and centred on the screen. Vertically it runs from 30 px
                 // above the centre for three line heights. A tap outside it still falls through to
                 // the select key below.
-                if (x > GameCanvas.width - Actionable.font.stringWidth(ImageSprite.getText(Actionable.menuLabels[0]).toString()) >> 1 && x < (GameCanvas.width - Actionable.font.stringWidth(ImageSprite.getText(Actionable.menuLabels[0]).toString()) >> 1) + Actionable.font.stringWidth(ImageSprite.getText(Actionable.menuLabels[0]).toString()) && y > (GameCanvas.height >> 1) - 30 && y < 3 * Actionable.lineHeight + (GameCanvas.height >> 1) - 30) {
+                if (x > GameCanvas.screenWidth - Actionable.font.stringWidth(ImageSprite.getText(Actionable.menuLabels[0]).toString()) >> 1 && x < (GameCanvas.screenWidth - Actionable.font.stringWidth(ImageSprite.getText(Actionable.menuLabels[0]).toString()) >> 1) + Actionable.font.stringWidth(ImageSprite.getText(Actionable.menuLabels[0]).toString()) && y > (GameCanvas.screenHeight >> 1) - 30 && y < 3 * Actionable.lineHeight + (GameCanvas.screenHeight >> 1) - 30) {
                         // The row is found by dividing by the font height, not lineHeight. If
                         // lineHeight differs from the font height, the picked row can drift from
                         // the drawn row near the bottom of the box.
@@ -1301,11 +1301,11 @@ public final class GameScreen implements Actionable, Offsets
          * The right label is drawn right-aligned at the screen width (anchor 24). The showRight
          * argument is not checked, so the right label is always drawn.
          */
-        private static void drawSoftKeys(final Graphics graphics, final boolean showLeft, final boolean showRight) {
+        static void drawSoftKeys(final Graphics graphics, final boolean showLeft, final boolean showRight) {
                 if (showLeft) {
-                        GfxUtil.drawOutlinedText(graphics, 10, 3, GameCanvas.height - Actionable.font.getHeight(), Actionable.textColors[0], Actionable.textColors[1], 20);
+                        GfxUtil.drawOutlinedText(graphics, 10, 3, GameCanvas.screenHeight - Actionable.font.getHeight(), Actionable.textColors[0], Actionable.textColors[1], 20);
                 }
-                GfxUtil.drawOutlinedText(graphics, 11, GameCanvas.width, GameCanvas.height - Actionable.font.getHeight(), Actionable.textColors[0], Actionable.textColors[1], 24);
+                GfxUtil.drawOutlinedText(graphics, 11, GameCanvas.screenWidth, GameCanvas.screenHeight - Actionable.font.getHeight(), Actionable.textColors[0], Actionable.textColors[1], 24);
         }
 
         /**

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.nokia.mid.ui.DirectUtils;
-import com.torrezo.GameMIDlet;
 import com.torrezo.ImageSprite;
 
 import java.util.Random;
@@ -72,13 +71,13 @@ public final class GfxUtil implements Actionable, Offsets {
     }
 
     /**
-     * Also publishes the text width to GameScreen.measuredWidth. The anchor is fixed at 20
+     * Also publishes the text width to GameScreen.scrollLimit. The anchor is fixed at 20
      * (TOP|LEFT).
      */
     public static final void drawCenteredText(final Graphics graphics, final int textId, final int x, final int y, final int shadowColor, final int textColor, final int unusedAnchor) {
         final Object spare = null;
         final String text;
-        GameScreen.measuredWidth = (GfxUtil.textWidth = Actionable.font.stringWidth(text = ImageSprite.getText(textId).toString()));
+        GameScreen.scrollLimit = (GfxUtil.textWidth = Actionable.font.stringWidth(text = ImageSprite.getText(textId).toString()));
         drawTextShadow(graphics, text, x, y, shadowColor, textColor, 20);
     }
 
@@ -144,8 +143,7 @@ public final class GfxUtil implements Actionable, Offsets {
     }
 
     /**
-     * Loads the images once; the flag prevents reloading on later calls. Sound init runs in the
-     * same one-time step.
+     * Loads the images once; the flag prevents reloading on later calls.
      */
     public static final void loadStrings() {
         if (GfxUtil.resourcesPending) {
@@ -155,18 +153,17 @@ public final class GfxUtil implements Actionable, Offsets {
             GfxUtil.iconImages[3] = new ImageSprite(20, (byte)0);
             GfxUtil.iconImages[4] = new ImageSprite(10, (byte)0);
             GfxUtil.iconImages[5] = new ImageSprite(28, (byte)0);
-            GameCanvas.menuImages[0] = new ImageSprite(33, (byte)0);
-            GameCanvas.menuImages[1] = new ImageSprite(18, (byte)0);
-            GameCanvas.menuImages[2] = new ImageSprite(9, (byte)0);
-            GameCanvas.menuImages[3] = new ImageSprite(27, (byte)0);
-            GameCanvas.menuImages[4] = new ImageSprite(16, (byte)0);
-            GameCanvas.menuImages[5] = new ImageSprite(3, (byte)0);
+            GameCanvas.cardFrames[0] = new ImageSprite(33, (byte)0);
+            GameCanvas.cardFrames[1] = new ImageSprite(18, (byte)0);
+            GameCanvas.cardFrames[2] = new ImageSprite(9, (byte)0);
+            GameCanvas.cardFrames[3] = new ImageSprite(27, (byte)0);
+            GameCanvas.cardFrames[4] = new ImageSprite(16, (byte)0);
+            GameCanvas.cardFrames[5] = new ImageSprite(3, (byte)0);
             GfxUtil.cardImageA = new ImageSprite(32, (byte)0);
             GfxUtil.cardImageB = new ImageSprite(8, (byte)0);
             GfxUtil.cardImages[0] = new ImageSprite(30, (byte)0);
             GfxUtil.cardImages[1] = new ImageSprite(17, (byte)0);
             GfxUtil.cardImages[2] = new ImageSprite(6, (byte)0);
-            GameMIDlet.sound.init();
             GfxUtil.resourcesPending = false;
         }
     }

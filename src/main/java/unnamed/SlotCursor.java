@@ -29,19 +29,19 @@ public final class SlotCursor extends Combo implements Actionable {
      */
     public final int evaluateRank(int[] flags) {
         int result = 0;
-        switch (this.owner.game.pollKey()) {
+        switch (this.owner.game.getKeyState()) {
             case 1:
-                if (++GameScreen.menuIndex > 3) {
-                    GameScreen.menuIndex = 0;
+                if (++GameScreen.bidCursor > 3) {
+                    GameScreen.bidCursor = 0;
                 }
                 break;
             case 2:
-                if (--GameScreen.menuIndex < 0) {
-                    GameScreen.menuIndex = 3;
+                if (--GameScreen.bidCursor < 0) {
+                    GameScreen.bidCursor = 3;
                 }
                 break;
             case 16:
-                switch (GameScreen.menuIndex) {
+                switch (GameScreen.bidCursor) {
                     case 0:
                         result = 1;
                         break;
@@ -96,12 +96,12 @@ public final class SlotCursor extends Combo implements Actionable {
                 // result from the frame in which it was set.
                 this.pendingHand = null;
                 this.finished2 = false;
-                this.owner.game.roundOver = false;
+                this.owner.game.hintShown = false;
                 this.pointSum = 0;
                 int key;
                 // Any key press resets the idle counter that drives the timeout in the default
                 // branch.
-                if ((key = this.owner.game.pollKey()) != 0) {
+                if ((key = this.owner.game.getKeyState()) != 0) {
                     this.idleCount = 0;
                 }
                 switch (key) {
@@ -125,7 +125,7 @@ public final class SlotCursor extends Combo implements Actionable {
                             }
                         } while (this.slots[this.maxIndex] == 0 || skip != 0);
                         flags[0] = 1;
-                        this.owner.game.clearKey();
+                        this.owner.game.clearKeyState();
                         break;
                     }
                     case 2: {
@@ -146,7 +146,7 @@ public final class SlotCursor extends Combo implements Actionable {
                             }
                         } while (this.slots[this.maxIndex] == 0 || skip != 0);
                         flags[0] = 1;
-                        this.owner.game.clearKey();
+                        this.owner.game.clearKeyState();
                         break;
                     }
                     // Key 4 appends the card under the cursor to weights, unless it is already
@@ -174,7 +174,7 @@ public final class SlotCursor extends Combo implements Actionable {
                             this.turn++;
                         }
                         flags[0] = 1;
-                        this.owner.game.clearKey();
+                        this.owner.game.clearKeyState();
                         break;
                     }
                     // Key 8 removes the card under the cursor from the selection. The remaining
@@ -193,7 +193,7 @@ public final class SlotCursor extends Combo implements Actionable {
                             }
                         }
                         flags[0] = 1;
-                        this.owner.game.clearKey();
+                        this.owner.game.clearKeyState();
                         break;
                     // Key 16 submits the selection. A sum of zero means nothing is selected.
                     case 16: {
@@ -207,8 +207,8 @@ public final class SlotCursor extends Combo implements Actionable {
                                 flags[0] = 1;
                             } else {
                                 this.finished2 = true;
-                                this.owner.game.roundOver = true;
-                                this.owner.game.clearKey();
+                                this.owner.game.hintShown = true;
+                                this.owner.game.clearKeyState();
                             }
                         } else {
                             // The selection is copied and sorted before detection; weights keeps
@@ -259,7 +259,7 @@ public final class SlotCursor extends Combo implements Actionable {
                                     }
                                 }
                             } while (this.slots[this.maxIndex] == 0 || skip != 0);
-                            this.owner.game.clearKey();
+                            this.owner.game.clearKeyState();
                         }
                         break;
                     }
@@ -271,16 +271,16 @@ public final class SlotCursor extends Combo implements Actionable {
                         this.idleCount++;
                         if (this.idleCount > 50) {
                             if (GfxUtil.randomBelow(101) <= 10) {
-                                GameCanvas.previousScreen = GameCanvas.screen;
-                                GameCanvas.screen = 34;
+                                GameCanvas.lastState = GameCanvas.gameState;
+                                GameCanvas.gameState = 34;
                                 this.idleCount = 0;
-                                this.owner.game.clearKey();
+                                this.owner.game.clearKeyState();
                                 break;
                             } else {
-                                GameCanvas.screen = 2;
+                                GameCanvas.gameState = 2;
                             }
                         }
-                        this.owner.game.clearKey();
+                        this.owner.game.clearKeyState();
                         break;
                 }
                 // A pass returns null even though pendingHand is also null. roundOver signals the

@@ -68,9 +68,9 @@ public final class Table {
     }
 
     public final void applyTurn() {
-        this.game.currentPlayer = this.nextSeat();
+        this.game.gameLogic = this.nextSeat();
         for (int idx = 0; idx < 3; idx++) {
-            if (seats[idx].level != this.game.currentPlayer.level) {
+            if (seats[idx].level != this.game.gameLogic.level) {
                 seats[idx].enabled = false;
             }
         }
@@ -126,7 +126,7 @@ public final class Table {
                 if (this.colorCounts[r] == col) {
                     this.winnerIndex = r;
                     this.currentScore = col;
-                    seats[r].isLandlord = true;
+                    seats[r].selected = true;
                     return this.winnerIndex;
                 }
             }
@@ -197,7 +197,7 @@ public final class Table {
      * same name and size with a higher pending value.
      */
     public final boolean canTake(final Progress progress) {
-        if (this.ownerIndex == this.game.currentPlayer.level) {
+        if (this.ownerIndex == this.game.gameLogic.level) {
             return true;
         }
         if (progress.hits > this.hand.hits) {
@@ -237,7 +237,7 @@ public final class Table {
             }
             this.settled = true;
         }
-        if (combo.isLandlord) {
+        if (combo.selected) {
             if (this.isWinning) {
                 combo.count += (this.currentScore * this.multiplier << 1) * Table.baseScore;
                 this.skipped[combo.level] = 1;
@@ -259,15 +259,15 @@ public final class Table {
         }
         // The game-over check runs after the last seat (level 2) is scored.
         if (combo.level == 2) {
-            if (this.game.result.winner != -1) {
-                this.game.result.winner = -1;
+            if (this.game.scoreboard.rank != -1) {
+                this.game.scoreboard.rank = -1;
             }
             if (seats[0].count <= 0 || seats[1].count <= 0 || seats[2].count <= 0) {
                 if (seats[0].count <= 0) {
-                    this.game.result.winner = 0;
+                    this.game.scoreboard.rank = 0;
                 }
                 else {
-                    this.game.result.winner = 1;
+                    this.game.scoreboard.rank = 1;
                 }
             }
         }
