@@ -90,7 +90,7 @@ public class Combo{
             }
         } else if (cardIds.length == 3) {
             
-            if ((valueOf(cardIds[0]) == valueOf(cardIds[1])) && (valueOf(cardIds[1]) == valueOf(cardIds[2]))) {
+            if ((rankOf(suitOf(cardIds[0]), valueOf(cardIds[0])) == rankOf(suitOf(cardIds[1]), valueOf(cardIds[1]))) && (rankOf(suitOf(cardIds[1]), valueOf(cardIds[1])) == rankOf(suitOf(cardIds[2]), valueOf(cardIds[2])))) {
                 Progress c = new Progress();
                 c.misses = 3;
                 c.hits = 1;
@@ -128,7 +128,7 @@ public class Combo{
             } else {
                 int[] v = new int[4];
                 for(int i =0;i<4;i++){
-                    v[i] = valueOf(cardIds[i]);
+                    v[i] = rankOf(suitOf(cardIds[i]), valueOf(cardIds[i]));
                 }
                 // The triple sits either at positions 1 to 3 or at 0 to 2. Index 2 is inside the
                 // triple in both cases, so it supplies pending.
@@ -160,8 +160,8 @@ public class Combo{
             
             // The sorted layout is either a triple then a pair, or a pair then a triple. In both,
             // index 2 belongs to the triple.
-            if (((v[0] == v[1]) && (v[1] == v[2])) && (v[3] == v[4])
-                    || ((v[2] == v[3]) && (v[3] == v[4])) && (v[0] == v[1])) {
+            if (((e[0] == e[1]) && (e[1] == e[2])) && (e[3] == e[4])
+                    || ((e[2] == e[3]) && (e[3] == e[4])) && (e[0] == e[1])) {
                 Progress c = new Progress();
                 c.misses = 5;
                 c.hits = 1;
@@ -231,8 +231,8 @@ public class Combo{
                         te[i] = rankOf(suitOf(cardIds[i]), tv[i]);
                     }
                     if(cardIds.length % 2 == 0){
-                        for(int i =0 ;i<(cardIds.length / 2);i+=2){
-                            if(!(te[i] == te[i+1] && (te[i] + 1) == te[i+2])){
+                        for(int i =0 ;i<cardIds.length;i+=2){
+                            if(!(te[i] == te[i+1] && (i + 2 == cardIds.length || (te[i] + 1) == te[i+2]))){
                                 is = false ;
                             }
                         }
@@ -378,8 +378,8 @@ public class Combo{
                     te[j] = rankOf(suitOf(c[j]), tv[j]);
                 }
                 if (c.length % 3 == 0) {
-                    for (int j = 0; j < c.length / 3; j+=3) {
-                        if (!(te[j] == te[j + 1] && te[j] == te[j + 2] && (te[j] + 1) == te[j + 3])) {
+                    for (int j = 0; j < c.length; j+=3) {
+                        if (!(te[j] == te[j + 1] && te[j] == te[j + 2] && (j + 3 == c.length || (te[j] + 1) == te[j + 3]))) {
                             is = false;
                         }
                     }
@@ -392,26 +392,30 @@ public class Combo{
         return is;
     }
 	/**
-	 * With 6 cards the four equal values are at the front or the back. With 8 cards the four sit
+	 * With 6 cards the four equal ranks are at the front or the back. With 8 cards the four sit
 	 * at the front, the back or the middle, and the rest must form two pairs.
 	 */
 	private static int fourRank(int[] c) {
 		int s = 0;
+		final int[] r = new int[c.length];
+		for (int i = 0; i < c.length; i++) {
+			r[i] = rankOf(suitOf(c[i]), valueOf(c[i]));
+		}
 		if (c.length == 6) {
-			if (valueOf(c[0]) == valueOf(c[1]) && valueOf(c[1]) == valueOf(c[2]) && valueOf(c[2]) == valueOf(c[3])) {
+			if (r[0] == r[1] && r[1] == r[2] && r[2] == r[3]) {
 				s = rankOf(suitOf(c[0]), valueOf(c[0]));
-			} else if (valueOf(c[4]) == valueOf(c[5]) && valueOf(c[2]) == valueOf(c[3]) && valueOf(c[3]) == valueOf(c[4])) {
+			} else if (r[4] == r[5] && r[2] == r[3] && r[3] == r[4]) {
 				s = rankOf(suitOf(c[5]), valueOf(c[5]));
 			}
 		} else if (c.length == 8) {
-			if (valueOf(c[0]) == valueOf(c[1]) && valueOf(c[1]) == valueOf(c[2]) && valueOf(c[2]) == valueOf(c[3])
-					&& valueOf(c[4])== valueOf(c[5]) && valueOf(c[6]) == valueOf(c[7])) {
+			if (r[0] == r[1] && r[1] == r[2] && r[2] == r[3]
+					&& r[4] == r[5] && r[6] == r[7]) {
 				s = rankOf(suitOf(c[0]), valueOf(c[0]));
-			} else if (valueOf(c[7])== valueOf(c[6]) && valueOf(c[6]) == valueOf(c[5]) && valueOf(c[5]) == valueOf(c[4])
-					&& valueOf(c[3])== valueOf(c[2]) && valueOf(c[1]) == valueOf(c[0])) {
+			} else if (r[7] == r[6] && r[6] == r[5] && r[5] == r[4]
+					&& r[3] == r[2] && r[1] == r[0]) {
 				s = rankOf(suitOf(c[7]), valueOf(c[7]));
-			} else if (valueOf(c[2]) == valueOf(c[3]) && valueOf(c[3]) == valueOf(c[4]) && valueOf(c[4]) == valueOf(c[5])
-					&& valueOf(c[0]) == valueOf(c[1]) && valueOf(c[6]) == valueOf(c[7])) {
+			} else if (r[2] == r[3] && r[3] == r[4] && r[4] == r[5]
+					&& r[0] == r[1] && r[6] == r[7]) {
 				s = rankOf(suitOf(c[2]), valueOf(c[2]));
 			}
 		}
@@ -489,8 +493,8 @@ public final void releaseCards(Progress combo){
         
     }
     /**
-     * Arrays shorter than 17 are sorted whole. Longer ones are treated as 20 slots with trailing
-     * zeros trimmed: 17 cards plus 3 zeros gives len 17. The sort is ascending by rank and swaps
+     * Arrays shorter than 17 are sorted whole. Longer ones, such as the 20 slots of a hand, have
+     * their trailing zeros trimmed: 17 cards plus 3 zeros gives len 17. The sort is ascending by rank and swaps
      * only on a strict less-than, so cards of equal rank keep their order.
      */
     public static final void sortCards( int [] cardIds){
@@ -500,14 +504,14 @@ public final void releaseCards(Progress combo){
             len = cardIds.length;
         }else{
             // skip the empty slots at the end of a full hand
-            for(int i = 19; i > 0;i--){
+            for(int i = cardIds.length - 1; i > 0;i--){
                 if(cardIds[i] == 0){
                     last++;
                 }else{
                     break;
                 }
             }
-            len = 20 - last;
+            len = cardIds.length - last;
         }
         for(int i = 0;i < len-1;i++){
             for(int j = len - 1;j > i;j--){
