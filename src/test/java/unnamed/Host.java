@@ -83,10 +83,7 @@ final class Host {
             final boolean playersTurn = canvas.gameLogic instanceof SlotCursor;
             if (playersTurn && GameCanvas.gameState == 1 && canvas.dealDone) {
                 final int taken = bid > canvas.topBid ? bid : 0;
-                while (GameScreen.bidCursor != (taken == 0 ? 3 : taken - 1)) {
-                    key(RIGHT);
-                }
-                key(FIRE);
+                key(GameScreen.bidCursor != (taken == 0 ? 3 : taken - 1) ? RIGHT : FIRE);
             }
             else if (playersTurn && GameCanvas.gameState == 2) {
                 key(UP);
