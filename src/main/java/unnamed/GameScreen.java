@@ -728,8 +728,8 @@ public final class GameScreen implements Actionable, Offsets
         }
 
         /**
-         * Most cases read the pending key through pollKeys rather than keyCode and finish with
-         * resetKeys. The cases that return early skip it on purpose, keeping the state for the
+         * Most cases read the pending key through getKeyState rather than keyCode and finish with
+         * clearKeyState. The cases that return early skip it on purpose, keeping the state for the
          * next call.
          */
         public final void keyPressed(final int keyCode) {
@@ -1142,7 +1142,7 @@ public final class GameScreen implements Actionable, Offsets
                         }
                         case 1017: {
                                 final int key;
-                                // The first pollKeys result is compared only against 16, and a
+                                // The first getKeyState result is compared only against 16, and a
                                 // second call supplies the value tested for 65536 and the arrows.
                                 // When the first result is 16, key is never assigned and the else
                                 // branch runs.
@@ -1185,7 +1185,7 @@ public final class GameScreen implements Actionable, Offsets
                                 break;
                         }
                         case 1018: {
-                                // pollKeys is called up to three times here, once per accepted
+                                // getKeyState is called up to three times here, once per accepted
                                 // code, so any one of select, confirm or back returns to screen
                                 // 1017.
                                 if (GameScreen.canvas.getKeyState() == 16 || GameScreen.canvas.getKeyState() == 65536 || GameScreen.canvas.getKeyState() == 131072) {
@@ -1206,7 +1206,7 @@ public final class GameScreen implements Actionable, Offsets
                                 if ((key = GameScreen.canvas.getKeyState()) == 65536 || key == 16) {
                                         // The level is unlocked and started only when
                                         // Wallet.verifyCode(0) succeeds. Otherwise nothing
-                                        // happens, and resetKeys at the end clears the press.
+                                        // happens, and clearKeyState at the end clears the press.
                                         if (Wallet.verifyCode(0)) {
                                                 // The unlock is stored per level index in
                                                 // Wallet.counts and saved right away. A later press

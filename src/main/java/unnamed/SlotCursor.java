@@ -53,7 +53,7 @@ public final class SlotCursor extends Combo implements Actionable {
                         break;
                     case 3:
                         break;
-                    // Only reachable if menuIndex was set outside 0..3 elsewhere; it returns
+                    // Only reachable if bidCursor was set outside 0..3 elsewhere; it returns
                     // without setting flags[0].
                     default:
                         return result;
@@ -283,7 +283,7 @@ public final class SlotCursor extends Combo implements Actionable {
                         this.owner.game.clearKeyState();
                         break;
                 }
-                // A pass returns null even though pendingHand is also null. roundOver signals the
+                // A pass returns null even though pendingHand is also null. hintShown signals the
                 // pass to the game.
                 if (this.finished2) {
                     return null;
