@@ -392,8 +392,8 @@ public class Combo{
         return is;
     }
 	/**
-	 * With 6 cards the four equal ranks are at the front or the back. With 8 cards the four sit
-	 * at the front, the back or the middle, and the rest must form two pairs.
+	 * With 6 cards the four equal ranks are at the front, the middle or the back. With 8 cards the
+	 * four sit at the front, the back or the middle, and the rest must form two pairs.
 	 */
 	private static int fourRank(int[] c) {
 		int s = 0;
@@ -406,6 +406,8 @@ public class Combo{
 				s = rankOf(suitOf(c[0]), valueOf(c[0]));
 			} else if (r[4] == r[5] && r[2] == r[3] && r[3] == r[4]) {
 				s = rankOf(suitOf(c[5]), valueOf(c[5]));
+			} else if (r[1] == r[2] && r[2] == r[3] && r[3] == r[4]) {
+				s = rankOf(suitOf(c[1]), valueOf(c[1]));
 			}
 		} else if (c.length == 8) {
 			if (r[0] == r[1] && r[1] == r[2] && r[2] == r[3]

@@ -779,7 +779,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                        this.logoX = GameCanvas.screenWidth >> 1;
                        this.logoY = GameCanvas.screenHeight + 64;
                        this.titleX = GameCanvas.screenWidth + 35;
-                       this.titleY = (GameCanvas.screenWidth >> 1) - 20;
+                       this.titleY = (GameCanvas.screenHeight >> 1) - 20;
                        this.banner2X = -35;
                        this.banner2Y = this.titleY;
                        this.slideStepX = 25;

@@ -191,9 +191,10 @@ public final class GameScreen implements Actionable, Offsets
                                 GameScreen.panelY = GameCanvas.screenHeight - (Actionable.lineHeight << 2) >> 1;
                                 // infoIndex becomes the last rank whose limit coins have reached.
                                 // For example, with limits {0, 100, 500} and 250 coins, it stops
-                                // at index 2 and stores 1. If coins reach every limit, or fall
-                                // below the first, the loop sets nothing or sets -1.
-                                for (int i2 = 0; i2 < Actionable.scoreLimits.length; ++i2) {
+                                // at index 2 and stores 1. Coins that reach every limit keep the
+                                // last rank, and coins below the second limit give rank 0.
+                                GameScreen.infoIndex = Actionable.scoreLimits.length - 1;
+                                for (int i2 = 1; i2 < Actionable.scoreLimits.length; ++i2) {
                                         if (Progress.coins < Actionable.scoreLimits[i2]) {
                                                 GameScreen.infoIndex = i2 - 1;
                                                 break;
@@ -642,11 +643,10 @@ public final class GameScreen implements Actionable, Offsets
                                 return;
                         }
                         case 1003: {
-                                // The close area is the bottom-right corner, as wide as the fixed
-                                // soft-key label. The y bound is computed from the screen width,
-                                // not the height.
+                                // The close area is the bottom-right corner, as wide and as high
+                                // as the fixed soft-key label.
                                 if (x > GameCanvas.screenWidth - Actionable.font.stringWidth("\u9000\u51fa")) {
-                                        if (y > GameCanvas.screenWidth - Actionable.font.getHeight()) {
+                                        if (y > GameCanvas.screenHeight - Actionable.font.getHeight()) {
                                                 GameScreen.canvas.keyPressed(-7);
                                                 return;
                                         }
@@ -656,7 +656,7 @@ public final class GameScreen implements Actionable, Offsets
                         }
                         case 1004: {
                                 if (x > GameCanvas.screenWidth - Actionable.font.stringWidth("\u9000\u51fa")) {
-                                        if (y > GameCanvas.screenWidth - Actionable.font.getHeight()) {
+                                        if (y > GameCanvas.screenHeight - Actionable.font.getHeight()) {
                                                 GameScreen.canvas.keyPressed(-7);
                                                 return;
                                         }
@@ -848,6 +848,7 @@ public final class GameScreen implements Actionable, Offsets
                                 final int key;
                                 if ((key = GameScreen.canvas.getKeyState()) == 8) {
                                         if (GfxUtil.scrollOffset < GfxUtil.overflowLines) {
+                                                GameScreen.needsRedraw = true;
                                                 ++GfxUtil.scrollOffset;
                                         }
                                         GameScreen.canvas.clearKeyState();
@@ -855,6 +856,7 @@ public final class GameScreen implements Actionable, Offsets
                                 }
                                 if (key == 4) {
                                         if (GfxUtil.scrollOffset > 0) {
+                                                GameScreen.needsRedraw = true;
                                                 --GfxUtil.scrollOffset;
                                         }
                                         GameScreen.canvas.clearKeyState();

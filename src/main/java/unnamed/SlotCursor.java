@@ -239,9 +239,9 @@ public final class SlotCursor extends Combo implements Actionable {
                                     this.weights[idx] = 0;
                                 }
                                 this.turn = 0;
-                                // After a successful play, the cursor restarts from 19. The loop
+                                // After a successful play, the cursor restarts past 19. The loop
                                 // below then steps to the highest slot that is still valid.
-                                this.maxIndex = 19;
+                                this.maxIndex = 20;
                             }
                             int skip;
                             do {

@@ -61,6 +61,7 @@ public class ComboTest {
     public void foursAsBombOrWithTwoCompareRanks() {
         assertEquals(2, combo(13, 23, 33, 43).hits);
         assertEquals("\u56db\u5e26\u4e8c", name(13, 23, 33, 43, 15, 16));
+        assertEquals("\u56db\u5e26\u4e8c", name(13, 14, 24, 34, 44, 16));
         assertEquals("\u56db\u5e26\u4e8c", name(13, 23, 33, 43, 15, 25, 16, 26));
         assertNull(name(15, 16, 11, 21, 31, 1));
     }

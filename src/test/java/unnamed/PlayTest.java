@@ -147,5 +147,9 @@ public class PlayTest {
         Host.paint(1);
         Host.key(Host.DOWN);
         assertEquals(2, GameCanvas.gameState);
+        // coins past the last limit give the last rank
+        Progress.coins = Actionable.scoreLimits[19] + 1;
+        Host.key(Host.RIGHT_SOFT);
+        assertEquals(19, GameScreen.infoIndex);
     }
 }

@@ -114,7 +114,7 @@ public final class ImageSprite implements Actionable,Offsets{
 			DataInputStream stream = new DataInputStream("".getClass().getResourceAsStream("/bin/gameData"));
 			data = new byte[costTable[id]];
 			stream.skipBytes(offsetTable[id]);
-			stream.read(data);
+			stream.readFully(data);
 			stream.close();
 		}
 		catch (Exception e)
