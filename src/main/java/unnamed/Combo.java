@@ -45,42 +45,42 @@ public class Combo{
 	/**
 	 * Recognises a played set of cards and returns null if it forms no combination. The cards are
 	 * expected in ascending rank order, as sortCards produces, because every check compares
-	 * neighbouring positions. misses holds the card count, pending holds the rank used for
+	 * neighbouring positions. cardCount holds the card count, rank holds the rank used for
 	 * comparison, and history holds each card's index in slots. Every match also records its name
 	 * in the static lastName.
 	 */
 	public final Progress detectCombo( int[]cardIds) {
         if (cardIds.length == 1){
             Progress c = new Progress();
-            c.misses = 1;
-            c.hits = 1;
-            c.pending = rankOf(suitOf(cardIds[0]), valueOf(cardIds[0]));
+            c.cardCount = 1;
+            c.power = 1;
+            c.rank = rankOf(suitOf(cardIds[0]), valueOf(cardIds[0]));
             c.name = "\u5355\u5f20";
             lastName=c.name;
-            c.history = new int[c.misses];
+            c.history = new int[c.cardCount];
             c.history[0] = indexOfSlot(cardIds[0]);
             return c;
         } else if (cardIds.length == 2) {
-            // Two suit-0 cards form a special pair. hits is 3 and pending is left at its default.
+            // Two suit-0 cards form a special pair. power is 3 and rank is left at its default.
             if (suitOf(cardIds[0]) == 0 && (suitOf(cardIds[1]) == 0)) {
                 Progress c = new Progress();
-                c.misses = 2;
-                c.hits = 3;
+                c.cardCount = 2;
+                c.power = 3;
                 c.name = "\u706b\u7bad";
                 lastName=c.name;
-                c.history = new int[c.misses];
+                c.history = new int[c.cardCount];
                 c.history[0] = indexOfSlot(cardIds[0]);
                 c.history[1] = indexOfSlot(cardIds[1]);
               
                 return c;
             } else if(rankOf(suitOf(cardIds[0]), valueOf(cardIds[0])) == rankOf(suitOf(cardIds[1]), valueOf(cardIds[1]))) {
                 Progress c = new Progress();
-                c.misses = 2;
-                c.hits = 1;
-                c.pending = rankOf(suitOf(cardIds[0]), valueOf(cardIds[0]));
+                c.cardCount = 2;
+                c.power = 1;
+                c.rank = rankOf(suitOf(cardIds[0]), valueOf(cardIds[0]));
                 c.name = "\u5bf9\u724c";
                 lastName=c.name;
-                c.history = new int[c.misses];
+                c.history = new int[c.cardCount];
                 c.history[0] = indexOfSlot(cardIds[0]);
                 c.history[1] = indexOfSlot(cardIds[1]);
                
@@ -92,12 +92,12 @@ public class Combo{
             
             if ((rankOf(suitOf(cardIds[0]), valueOf(cardIds[0])) == rankOf(suitOf(cardIds[1]), valueOf(cardIds[1]))) && (rankOf(suitOf(cardIds[1]), valueOf(cardIds[1])) == rankOf(suitOf(cardIds[2]), valueOf(cardIds[2])))) {
                 Progress c = new Progress();
-                c.misses = 3;
-                c.hits = 1;
-                c.pending = rankOf(suitOf(cardIds[0]), valueOf(cardIds[0]));
+                c.cardCount = 3;
+                c.power = 1;
+                c.rank = rankOf(suitOf(cardIds[0]), valueOf(cardIds[0]));
                 c.name = "\u4e09\u5f20\u724c";
                 lastName=c.name;
-                c.history = new int[c.misses];
+                c.history = new int[c.cardCount];
                 c.history[0] = indexOfSlot(cardIds[0]);
                 c.history[1] = indexOfSlot(cardIds[1]);
                 c.history[2] = indexOfSlot(cardIds[2]);
@@ -113,12 +113,12 @@ public class Combo{
                 if ((suitOf(cardIds[0]) >= 1) && (suitOf(cardIds[1]) >= 1)
                         && (suitOf(cardIds[2]) >= 1) && (suitOf(cardIds[3]) >= 1)) {
                     Progress c = new Progress();
-                    c.misses = 4;
-                    c.hits = 2;
-                    c.pending = rankOf(suitOf(cardIds[0]), valueOf(cardIds[0]));
+                    c.cardCount = 4;
+                    c.power = 2;
+                    c.rank = rankOf(suitOf(cardIds[0]), valueOf(cardIds[0]));
                     c.name = "\u70b8\u5f39";
                     lastName=c.name;
-                    c.history = new int[c.misses];
+                    c.history = new int[c.cardCount];
                     c.history[0] = indexOfSlot(cardIds[0]);
                     c.history[1] = indexOfSlot(cardIds[1]);
                     c.history[2] = indexOfSlot(cardIds[2]);
@@ -131,16 +131,16 @@ public class Combo{
                     v[i] = rankOf(suitOf(cardIds[i]), valueOf(cardIds[i]));
                 }
                 // The triple sits either at positions 1 to 3 or at 0 to 2. Index 2 is inside the
-                // triple in both cases, so it supplies pending.
+                // triple in both cases, so it supplies rank.
                 if (((v[1] == v[2]) && (v[2] == v[3])) || ((v[1] == v[2]) && (v[2] == v[0]))) {
                     
                     Progress c = new Progress();
-                    c.misses = 4;
-                    c.hits = 1;
-                    c.pending = rankOf(suitOf(cardIds[2]), valueOf(cardIds[2]));
+                    c.cardCount = 4;
+                    c.power = 1;
+                    c.rank = rankOf(suitOf(cardIds[2]), valueOf(cardIds[2]));
                     c.name = "\u4e09\u5e26\u4e00";
                     lastName=c.name;
-                    c.history = new int[c.misses];
+                    c.history = new int[c.cardCount];
                     c.history[0] = indexOfSlot(cardIds[0]);
                     c.history[1] = indexOfSlot(cardIds[1]);
                     c.history[2] = indexOfSlot(cardIds[2]);
@@ -163,12 +163,12 @@ public class Combo{
             if (((e[0] == e[1]) && (e[1] == e[2])) && (e[3] == e[4])
                     || ((e[2] == e[3]) && (e[3] == e[4])) && (e[0] == e[1])) {
                 Progress c = new Progress();
-                c.misses = 5;
-                c.hits = 1;
-                c.pending = rankOf(suitOf(cardIds[2]), valueOf(cardIds[2]));
+                c.cardCount = 5;
+                c.power = 1;
+                c.rank = rankOf(suitOf(cardIds[2]), valueOf(cardIds[2]));
                 c.name = "\u4e09\u5e26\u4e8c";
                 lastName=c.name;
-                c.history = new int[c.misses];
+                c.history = new int[c.cardCount];
                 c.history[0] = indexOfSlot(cardIds[0]);
                 c.history[1] = indexOfSlot(cardIds[1]);
                 c.history[2] = indexOfSlot(cardIds[2]);
@@ -178,12 +178,12 @@ public class Combo{
             } else if (isRunEligible(cardIds) && ((e[0] + 1) == e[1]) && ((e[1] + 1) == e[2]) && ((e[2] + 1) == e[3]) && ((e[3] + 1) == e[4])) {
                 
                 Progress c = new Progress();
-                c.misses = 5;
-                c.hits = 1;
-                c.pending = rankOf(suitOf(cardIds[4]), valueOf(cardIds[4]));
+                c.cardCount = 5;
+                c.power = 1;
+                c.rank = rankOf(suitOf(cardIds[4]), valueOf(cardIds[4]));
                 c.name = "\u5355\u987a";
                 lastName=c.name;
-                c.history = new int[c.misses];
+                c.history = new int[c.cardCount];
                 c.history[0] = indexOfSlot(cardIds[0]);
                 c.history[1] = indexOfSlot(cardIds[1]);
                 c.history[2] = indexOfSlot(cardIds[2]);
@@ -210,13 +210,13 @@ public class Combo{
                 }
                 if (is) {
                     Progress c = new Progress();
-                    c.misses = cardIds.length;
-                    c.hits = 1;
-                    c.pending = rankOf(suitOf(cardIds[cardIds.length-1]), valueOf(cardIds[cardIds.length-1]));
+                    c.cardCount = cardIds.length;
+                    c.power = 1;
+                    c.rank = rankOf(suitOf(cardIds[cardIds.length-1]), valueOf(cardIds[cardIds.length-1]));
                    
                     c.name = "\u5355\u987a";
                     lastName=c.name;
-                    c.history = new int[c.misses];
+                    c.history = new int[c.cardCount];
                     for(int i =0;i<cardIds.length;i++){
                         c.history[i] = indexOfSlot(cardIds[i]);
                     }
@@ -242,13 +242,13 @@ public class Combo{
                 }
                 if (is) {
                     Progress c = new Progress();
-                    c.misses = cardIds.length;
-                    c.hits = 1;
-                    c.pending = rankOf(suitOf(cardIds[cardIds.length-1]), valueOf(cardIds[cardIds.length-1]));
+                    c.cardCount = cardIds.length;
+                    c.power = 1;
+                    c.rank = rankOf(suitOf(cardIds[cardIds.length-1]), valueOf(cardIds[cardIds.length-1]));
                     
                     c.name = "\u53cc\u987a";
                     lastName=c.name;
-                    c.history = new int[c.misses];
+                    c.history = new int[c.cardCount];
                     for(int i =0;i<cardIds.length;i++){
                         c.history[i] = indexOfSlot(cardIds[i]);
                     }
@@ -257,13 +257,13 @@ public class Combo{
                 }
                 if (isTripleRun(cardIds)) {
                     Progress c = new Progress();
-                    c.misses = cardIds.length;
-                    c.hits = 1;
-                    c.pending = rankOf(suitOf(cardIds[cardIds.length-1]), valueOf(cardIds[cardIds.length-1]));
+                    c.cardCount = cardIds.length;
+                    c.power = 1;
+                    c.rank = rankOf(suitOf(cardIds[cardIds.length-1]), valueOf(cardIds[cardIds.length-1]));
                     
                     c.name = "\u4e09\u987a";
                     lastName=c.name;
-                    c.history = new int[c.misses];
+                    c.history = new int[c.cardCount];
                     for(int i =0;i<cardIds.length;i++){
                         c.history[i] = indexOfSlot(cardIds[i]);
                     }
@@ -286,13 +286,13 @@ public class Combo{
                             }
                             if (isTripleRun(s)) {
                                 Progress c = new Progress();
-                                c.misses = cardIds.length ;
-                                c.hits = 1;
-                                c.pending = rankOf(suitOf(s[s.length-1]), valueOf(s[s.length-1]));
+                                c.cardCount = cardIds.length ;
+                                c.power = 1;
+                                c.rank = rankOf(suitOf(s[s.length-1]), valueOf(s[s.length-1]));
                                
                                 c.name = "\u98de\u673a\u5e26\u7fc5\u8180";
                                 lastName=c.name;
-                                c.history = new int[c.misses];
+                                c.history = new int[c.cardCount];
                                 for(int j =0;j<cardIds.length;j++){
                                     c.history[j] = indexOfSlot(cardIds[j]);
                                 }
@@ -327,13 +327,13 @@ public class Combo{
                             }
                             if(isTripleRun(s) && is){
                                 Progress c = new Progress();
-                                c.misses = cardIds.length;
-                                c.hits = 1;
-                                c.pending = rankOf(suitOf(s[s.length-1]), valueOf(s[s.length-1]));
+                                c.cardCount = cardIds.length;
+                                c.power = 1;
+                                c.rank = rankOf(suitOf(s[s.length-1]), valueOf(s[s.length-1]));
                                 
                                 c.name = "\u98de\u673a\u5e26\u7fc5\u8180";
                                 lastName=c.name;
-                                c.history = new int[c.misses];
+                                c.history = new int[c.cardCount];
                                 for(int j =0;j<cardIds.length;j++){
                                     c.history[j] = indexOfSlot(cardIds[j]);
                                 }
@@ -349,12 +349,12 @@ public class Combo{
                 int t = fourRank(cardIds);
                 if (t != 0) {
                     Progress c = new Progress();
-                    c.misses = cardIds.length;
-                    c.hits = 1;
-                    c.pending = t;
+                    c.cardCount = cardIds.length;
+                    c.power = 1;
+                    c.rank = t;
                     c.name = "\u56db\u5e26\u4e8c";
                     lastName=c.name;
-                    c.history = new int[c.misses];
+                    c.history = new int[c.cardCount];
                     for(int i =0;i<cardIds.length;i++){
                         c.history[i] = indexOfSlot(cardIds[i]);
                     }
@@ -480,12 +480,12 @@ public class Combo{
     }
 
 /**
- * Clears by owner.cards, not by combo.history. The first combo.misses entries of owner.cards must
+ * Clears by owner.cards, not by combo.history. The first combo.cardCount entries of owner.cards must
  * be the played cards. Every slot holding one of them is set to 0, which marks it empty.
  */
 public final void releaseCards(Progress combo){
     	
-        for (int i = 0; i < combo.misses; i++) {
+        for (int i = 0; i < combo.cardCount; i++) {
             for(int j = 0; j < 20;j++){
                 if(slots[j] == owner.cards[i]){
                     slots[j] = 0;

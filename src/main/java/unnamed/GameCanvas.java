@@ -607,10 +607,10 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                    // template must be at least that long or insert throws.
                    append.insert(5, Progress.coins);
                    append2.append(GameScreen.infoIndex + 1);
-                   append3.insert(3, Progress.totalPlays);
-                   // bestScore counts confirmed results and totalPlays counts those with a gain,
+                   append3.insert(3, Progress.wins);
+                   // rounds counts confirmed results and wins counts those with a gain,
                    // so this line shows the rounds without one.
-                   append4.insert(3, Progress.bestScore - Progress.totalPlays);
+                   append4.insert(3, Progress.rounds - Progress.wins);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append.toString(), 34, 1 + this.tableY + Actionable.lineHeight, Actionable.textColors[0], Actionable.textColors[1], 20);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append2.toString(), 34, 1 + this.tableY + (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, Actionable.levelNames[GameScreen.infoIndex], 34, 1 + this.tableY + Actionable.lineHeight * 3, Actionable.textColors[0], Actionable.textColors[1], 20);
@@ -658,7 +658,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                    // Rank -1 picks screen 1018 on a gain and 1017 otherwise. Any other rank goes
                    // to state 36 at 0 coins or fewer, else to 1017. Rank 0 always ends in state
                    // 36.
-                   if (this.scoreboard.rank == -1) {
+                   if (this.scoreboard.outcome == -1) {
                        if (Progress.coins > GameCanvas.startScore) {
                            GameScreen.setScreen(1018);
                        }
@@ -667,7 +667,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                        }
                        this.timeoutCounter = 0;
                    }
-                   else if (this.scoreboard.rank != -1) {
+                   else if (this.scoreboard.outcome != -1) {
                        if (Progress.coins <= 0) {
                            GameCanvas.gameState = 36;
                        }
@@ -676,7 +676,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            this.timeoutCounter = 0;
                        }
                    }
-                   if (this.scoreboard.rank == 0) {
+                   if (this.scoreboard.outcome == 0) {
                        GameCanvas.gameState = 36;
                        this.timeoutCounter = 0;
                    }
@@ -898,7 +898,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                        // cards already on the table are not drawn in the hand
                        b = false;
                        if (i == this.seats.ownerIndex && this.seats.hand != null) {
-                           for (int l = 0; l < this.seats.hand.misses; ++l) {
+                           for (int l = 0; l < this.seats.hand.cardCount; ++l) {
                                if (this.seats.hand != null && Table.seats[i].slots[j] == Table.seats[i].slots[this.seats.hand.history[l]]) {
                                    b = true;
                                }
@@ -931,7 +931,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                for (int n7 = 0; n7 < n; ++n7) {
                    if (i == this.seats.ownerIndex) {
                        b = false;
-                       for (int n8 = 0; n8 < this.seats.hand.misses; ++n8) {
+                       for (int n8 = 0; n8 < this.seats.hand.cardCount; ++n8) {
                            if (this.seats.hand != null && Table.seats[i].slots[n7] == Table.seats[i].slots[this.seats.hand.history[n8]]) {
                                b = true;
                            }
@@ -959,7 +959,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                for (int n11 = 0; n11 < n; ++n11) {
                    b = false;
                    if (i == this.seats.ownerIndex) {
-                       for (int n12 = 0; n12 < this.seats.hand.misses; ++n12) {
+                       for (int n12 = 0; n12 < this.seats.hand.cardCount; ++n12) {
                            if (this.seats.hand != null && Table.seats[i].slots[n11] == Table.seats[i].slots[this.seats.hand.history[n12]]) {
                                b = true;
                            }
@@ -1119,9 +1119,9 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
        if (pendingKey == 16) {
            this.showResult = true;
            GameCanvas.lastState = GameCanvas.gameState;
-           ++Progress.bestScore;
+           ++Progress.rounds;
            if (Progress.coins > GameCanvas.startScore) {
-               ++Progress.totalPlays;
+               ++Progress.wins;
            }
            GameCanvas.gameState = 9;
        }
@@ -1165,11 +1165,11 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
        if (bestHand != null) {
            this.audioPlayer.play(0, 1);
            // A hand with more than one hit doubles the multiplier.
-           if (bestHand.hits > 1) {
+           if (bestHand.power > 1) {
                this.seats.multiplier <<= 1;
            }
            ++this.gameLogic.bidC;
-           for (int j = 0; j < bestHand.misses; ++j) {
+           for (int j = 0; j < bestHand.cardCount; ++j) {
                this.gameLogic.values[j] = this.gameLogic.slots[bestHand.history[j]];
            }
            // The hand being replaced leaves its owner's slots only at this point. Until then,
@@ -1180,8 +1180,8 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                }
            }
            this.seats.hand = bestHand;
-           this.seats.cards = new int[bestHand.misses];
-           for (int l = 0; l < bestHand.misses; ++l) {
+           this.seats.cards = new int[bestHand.cardCount];
+           for (int l = 0; l < bestHand.cardCount; ++l) {
                this.seats.cards[l] = this.gameLogic.slots[bestHand.history[l]];
            }
            this.seats.ownerIndex = this.gameLogic.level;

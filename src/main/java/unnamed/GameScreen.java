@@ -580,10 +580,10 @@ public final class GameScreen implements Actionable, Offsets
                                 // least that long.
                                 text.insert(5, Progress.coins);
                                 text2.append(GameScreen.infoIndex + 1);
-                                text3.insert(3, Progress.totalPlays);
-                                // The last line shows bestScore minus totalPlays rather than
+                                text3.insert(3, Progress.wins);
+                                // The last line shows rounds minus wins rather than
                                 // either value alone.
-                                text4.insert(3, Progress.bestScore - Progress.totalPlays);
+                                text4.insert(3, Progress.rounds - Progress.wins);
                                 final String coinsLine = text.toString();
                                 final int textY = GameScreen.panelY + 1;
                                 GfxUtil.drawTextShadow(g, coinsLine, 34, textY, Actionable.textColors[0], Actionable.textColors[1], 20);

@@ -58,7 +58,7 @@ public final class GirlSeat extends Combo {
         // The table's shape: width cards of each of length consecutive ranks, then kickers.
         final int[] perRank = new int[16];
         int width = 0;
-        for (int i = 0; i < table.hand.misses; i++) {
+        for (int i = 0; i < table.hand.cardCount; i++) {
             width = Math.max(width, ++perRank[rankOf(suitOf(table.cards[i]), valueOf(table.cards[i]))]);
         }
         int length = 0;
@@ -67,10 +67,10 @@ public final class GirlSeat extends Combo {
                 length++;
             }
         }
-        final int rest = table.hand.misses - width * length;
+        final int rest = table.hand.cardCount - width * length;
         final int kickerSize = rest == 0 ? 0 : rest / (width == 4 ? 2 : length);
         Progress found = null;
-        for (int top = table.hand.pending + 1; found == null && top < 16; top++) {
+        for (int top = table.hand.rank + 1; found == null && top < 16; top++) {
             found = find(width, length, rest == 0 ? 0 : rest / kickerSize, kickerSize, top);
         }
         for (int r = 1; found == null && r < 14; r++) {
@@ -129,7 +129,7 @@ public final class GirlSeat extends Combo {
             return false;
         }
         if (table.hand != null && table.ownerIndex == this.level) {
-            for (int i = 0; i < table.hand.misses; i++) {
+            for (int i = 0; i < table.hand.cardCount; i++) {
                 if (table.cards[i] == this.slots[slot]) {
                     return false;
                 }

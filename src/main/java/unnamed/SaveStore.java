@@ -21,8 +21,8 @@ public final class SaveStore {
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             final DataOutputStream out = new DataOutputStream(bytes);
             out.writeInt(Progress.coins);
-            out.writeInt(Progress.totalPlays);
-            out.writeInt(Progress.bestScore);
+            out.writeInt(Progress.wins);
+            out.writeInt(Progress.rounds);
             out.writeInt(SoundPlayer.volume);
             out.writeInt(GameScreen.sliderValue);
             final byte[] data = bytes.toByteArray();
@@ -49,8 +49,8 @@ public final class SaveStore {
             if (store.getNumRecords() > 0) {
                 final DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
                 Progress.coins = in.readInt();
-                Progress.totalPlays = in.readInt();
-                Progress.bestScore = in.readInt();
+                Progress.wins = in.readInt();
+                Progress.rounds = in.readInt();
                 SoundPlayer.volume = in.readInt();
                 GameScreen.sliderValue = in.readInt();
             }

@@ -79,7 +79,7 @@ public final class SlotCursor extends Combo implements Actionable {
             // The blocking check runs only when a hand is on the table and seat 0 owns it. Cards
             // matching a history slot of that hand are treated as already played.
             if (self.owner.hand != null && self.owner.ownerIndex == 0) {
-                for (int idx = 0; idx < self.owner.hand.misses; idx++) {
+                for (int idx = 0; idx < self.owner.hand.cardCount; idx++) {
                     if (self.slots[self.maxIndex] == self.slots[self.owner.hand.history[idx]]) {
                         blocked = 1;
                         break;
@@ -116,7 +116,7 @@ public final class SlotCursor extends Combo implements Actionable {
                             }
                             skip = 0;
                             if (this.owner.hand != null && this.owner.ownerIndex == 0) {
-                                for (int idx = 0; idx < this.owner.hand.misses; idx++) {
+                                for (int idx = 0; idx < this.owner.hand.cardCount; idx++) {
                                     if (this.slots[this.maxIndex] == this.slots[this.owner.hand.history[idx]]) {
                                         skip = 1;
                                         break;
@@ -137,7 +137,7 @@ public final class SlotCursor extends Combo implements Actionable {
                             }
                             skip = 0;
                             if (this.owner.hand != null && this.owner.ownerIndex == 0) {
-                                for (int idx = 0; idx < this.owner.hand.misses; idx++) {
+                                for (int idx = 0; idx < this.owner.hand.cardCount; idx++) {
                                     if (this.slots[this.maxIndex] == this.slots[this.owner.hand.history[idx]]) {
                                         skip = 1;
                                         break;
@@ -162,7 +162,7 @@ public final class SlotCursor extends Combo implements Actionable {
                         }
                         int taken = 0;
                         if (this.owner.hand != null && this.owner.ownerIndex == 0) {
-                            for (int idx = 0; idx < this.owner.hand.misses; idx++) {
+                            for (int idx = 0; idx < this.owner.hand.cardCount; idx++) {
                                 if (this.slots[this.maxIndex] == this.slots[this.owner.hand.history[idx]]) {
                                     taken = 1;
                                     break;
@@ -251,7 +251,7 @@ public final class SlotCursor extends Combo implements Actionable {
                                 }
                                 skip = 0;
                                 if (this.owner.hand != null && this.owner.ownerIndex == 0) {
-                                    for (int idx = 0; idx < this.owner.hand.misses; idx++) {
+                                    for (int idx = 0; idx < this.owner.hand.cardCount; idx++) {
                                         if (this.slots[this.maxIndex] == this.slots[this.owner.hand.history[idx]]) {
                                             skip = 1;
                                             break;

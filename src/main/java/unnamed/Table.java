@@ -87,7 +87,7 @@ public final class Table {
             totals[1] += seats[1].slots[idx];
             totals[2] += seats[2].slots[idx];
             if (this.hand != null) {
-                for (int cardIdx = 0; cardIdx < this.hand.misses; cardIdx++) {
+                for (int cardIdx = 0; cardIdx < this.hand.cardCount; cardIdx++) {
                     if (seats[this.ownerIndex].slots[idx] == seats[this.ownerIndex].slots[this.hand.history[cardIdx]]) {
                         totals[this.ownerIndex] -= seats[this.ownerIndex].slots[idx];
                     }
@@ -193,17 +193,17 @@ public final class Table {
     }
 
     /**
-     * The owner of the table hand may play anything. Otherwise a higher hits value wins, or the
-     * same name and size with a higher pending value.
+     * The owner of the table hand may play anything. Otherwise a higher power wins, or the
+     * same name and size with a higher rank.
      */
     public final boolean canTake(final Progress progress) {
         if (this.ownerIndex == this.game.gameLogic.level) {
             return true;
         }
-        if (progress.hits > this.hand.hits) {
+        if (progress.power > this.hand.power) {
             return true;
         }
-        if (progress.name == this.hand.name && progress.misses == this.hand.misses && progress.pending > this.hand.pending) {
+        if (progress.name == this.hand.name && progress.cardCount == this.hand.cardCount && progress.rank > this.hand.rank) {
             return true;
         }
         return false;
@@ -259,15 +259,15 @@ public final class Table {
         }
         // The game-over check runs after the last seat (level 2) is scored.
         if (combo.level == 2) {
-            if (this.game.scoreboard.rank != -1) {
-                this.game.scoreboard.rank = -1;
+            if (this.game.scoreboard.outcome != -1) {
+                this.game.scoreboard.outcome = -1;
             }
             if (seats[0].count <= 0 || seats[1].count <= 0 || seats[2].count <= 0) {
                 if (seats[0].count <= 0) {
-                    this.game.scoreboard.rank = 0;
+                    this.game.scoreboard.outcome = 0;
                 }
                 else {
-                    this.game.scoreboard.rank = 1;
+                    this.game.scoreboard.outcome = 1;
                 }
             }
         }

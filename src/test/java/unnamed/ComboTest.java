@@ -29,7 +29,7 @@ public class ComboTest {
         assertEquals("\u5355\u5f20", name(13));
         assertEquals("\u5bf9\u724c", name(13, 23));
         assertNull(name(13, 14));
-        assertEquals(3, combo(1, 2).hits);
+        assertEquals(3, combo(1, 2).power);
         assertNull(name(1, 11));
     }
 
@@ -59,7 +59,7 @@ public class ComboTest {
 
     @Test
     public void foursAsBombOrWithTwoCompareRanks() {
-        assertEquals(2, combo(13, 23, 33, 43).hits);
+        assertEquals(2, combo(13, 23, 33, 43).power);
         assertEquals("\u56db\u5e26\u4e8c", name(13, 23, 33, 43, 15, 16));
         assertEquals("\u56db\u5e26\u4e8c", name(13, 14, 24, 34, 44, 16));
         assertEquals("\u56db\u5e26\u4e8c", name(13, 23, 33, 43, 15, 25, 16, 26));
@@ -116,7 +116,7 @@ public class ComboTest {
         assertEquals(1080, Table.seats[0].count);
         assertEquals(960, Table.seats[1].count);
         assertEquals(960, Table.seats[2].count);
-        assertEquals(-1, Host.canvas.scoreboard.rank);
+        assertEquals(-1, Host.canvas.scoreboard.outcome);
     }
 
     @Test
@@ -133,6 +133,6 @@ public class ComboTest {
         assertEquals(1020, Table.seats[1].count);
         assertEquals(1020, Table.seats[2].count);
         // the player broke
-        assertEquals(0, Host.canvas.scoreboard.rank);
+        assertEquals(0, Host.canvas.scoreboard.outcome);
     }
 }

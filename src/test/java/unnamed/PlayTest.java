@@ -49,8 +49,8 @@ public class PlayTest {
         // leading: all its cards of its lowest rank, the 3s
         table.ownerIndex = 1;
         Progress play = seat.buildHand(flags);
-        assertEquals(2, play.misses);
-        assertEquals(Combo.rankOf(1, 3), play.pending);
+        assertEquals(2, play.cardCount);
+        assertEquals(Combo.rankOf(1, 3), play.rank);
         assertEquals(0, flags[0]);
         // a pair of 4s on the table: the lowest pair that beats it, the 5s
         Table.seats[2].slots[0] = 14;
@@ -59,8 +59,8 @@ public class PlayTest {
         table.cards = new int[] { 14, 24 };
         table.ownerIndex = 2;
         play = seat.buildHand(flags);
-        assertEquals(2, play.misses);
-        assertEquals(Combo.rankOf(1, 5), play.pending);
+        assertEquals(2, play.cardCount);
+        assertEquals(Combo.rankOf(1, 5), play.rank);
         // a single king: the jack cannot beat it and the seat has no bomb, so it passes
         Table.seats[2].slots[0] = 113;
         table.hand = Table.seats[2].detectCombo(new int[] { 113 });
@@ -71,14 +71,14 @@ public class PlayTest {
         table.cards = new int[] { 13, 23 };
         table.ownerIndex = 1;
         play = seat.buildHand(flags);
-        assertEquals(3, play.misses);
-        assertEquals(Combo.rankOf(1, 5), play.pending);
+        assertEquals(3, play.cardCount);
+        assertEquals(Combo.rankOf(1, 5), play.rank);
         // a bomb beats the king
         seat.slots[7] = 45;
         table.hand = Table.seats[2].detectCombo(new int[] { 113 });
         table.cards = new int[] { 113 };
         table.ownerIndex = 2;
-        assertEquals(2, seat.buildHand(flags).hits);
+        assertEquals(2, seat.buildHand(flags).power);
     }
 
     @Test
@@ -93,14 +93,14 @@ public class PlayTest {
         final int coins = Progress.coins;
         Host.key(Host.FIRE);
         assertEquals(9, GameCanvas.gameState);
-        assertEquals(1, Progress.bestScore);
+        assertEquals(1, Progress.rounds);
         Host.paint(1);
         Progress.coins = 12345;
         SaveStore.loadState();
         assertEquals(Math.max(coins, 0), Progress.coins);
         Host.paint(31);
-        final int expected = Progress.coins <= 0 || Host.canvas.scoreboard.rank == 0 ? 36
-            : Host.canvas.scoreboard.rank == -1 && Progress.totalPlays == 1 ? 1018 : 1017;
+        final int expected = Progress.coins <= 0 || Host.canvas.scoreboard.outcome == 0 ? 36
+            : Host.canvas.scoreboard.outcome == -1 && Progress.wins == 1 ? 1018 : 1017;
         assertEquals(expected, GameCanvas.gameState);
     }
 

@@ -36,19 +36,19 @@ public class SaveStoreTest {
     @Test
     public void continueRestoresWhatWasSaved() throws Exception {
         Progress.coins = 777;
-        Progress.totalPlays = 4;
-        Progress.bestScore = 9;
+        Progress.wins = 4;
+        Progress.rounds = 9;
         SoundPlayer.volume = 50;
         SaveStore.saveState();
         Progress.coins = 1;
-        Progress.totalPlays = 0;
-        Progress.bestScore = 0;
+        Progress.wins = 0;
+        Progress.rounds = 0;
         SoundPlayer.volume = 100;
         Host.openMenuEntry(1);
         assertEquals(1012, GameCanvas.gameState);
         assertEquals(777, Progress.coins);
-        assertEquals(4, Progress.totalPlays);
-        assertEquals(9, Progress.bestScore);
+        assertEquals(4, Progress.wins);
+        assertEquals(9, Progress.rounds);
         assertEquals(50, SoundPlayer.volume);
     }
 
