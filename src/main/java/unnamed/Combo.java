@@ -33,7 +33,7 @@ public class Combo{
 		this.owner=owner;
 	}
 	
-	public int evaluateRank( int[]cardIds) {
+	public int chooseBid( int[]cardIds) {
 						return 0;
 	}
 	public void reset(){

@@ -220,7 +220,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                // the gain or loss text.
                GameCanvas.startScore = Progress.coins;
                this.waitingForPlay = false;
-               this.drawSelectedCards(GameCanvas.backGraphics);
+               this.drawBidMarkers(GameCanvas.backGraphics);
                for (int i = 0; i < 3; ++i) {
                    Table.seats[i].count = this.playerScores[i];
                    if (this.selectedIndex != 0) {
@@ -260,10 +260,10 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                        final int randomIndex = this.seats.randomIndex();
                        if (this.topBid != 3) {
                            for (int k = 0; k < 3; ++k) {
-                               this.drawSelectedCards(GameCanvas.backGraphics);
+                               this.drawBidMarkers(GameCanvas.backGraphics);
                                if (Table.seats[k].level == randomIndex) {
                                    this.seats.turnIndex = Table.seats[k].level;
-                                   // For the player, evaluateRank reports through passed[0], and
+                                   // For the player, chooseBid reports through passed[0], and
                                    // the block exits and retries next paint until that is 1. When
                                    // it is 1, the plain break leaves only the for loop, so the
                                    // second bidder runs in this same paint.
@@ -271,11 +271,11 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                                        final int[] passed = { 0 };
                                        this.gameLogic = this.seats.nextSeat();
                                        drawBackground(GameCanvas.backGraphics);
-                                       drawAnimation(GameCanvas.backGraphics);
+                                       drawBidBar(GameCanvas.backGraphics);
                                        this.drawPlayerCards(GameCanvas.backGraphics, 20);
-                                       this.drawSelectedCards(GameCanvas.backGraphics);
-                                       this.topBid = this.gameLogic.evaluateRank(passed);
-                                       this.seats.colorCounts[k] = this.topBid;
+                                       this.drawBidMarkers(GameCanvas.backGraphics);
+                                       this.topBid = this.gameLogic.chooseBid(passed);
+                                       this.seats.bids[k] = this.topBid;
                                        if (passed[0] == 1) {
                                            this.seats.applyTurn();
                                            this.playerOneDone = true;
@@ -284,8 +284,8 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                                        break turn;
                                    }
                                    this.gameLogic = this.seats.nextSeat();
-                                   this.topBid = this.gameLogic.evaluateRank(this.bidInput);
-                                   this.seats.colorCounts[k] = this.topBid;
+                                   this.topBid = this.gameLogic.chooseBid(this.bidInput);
+                                   this.seats.bids[k] = this.topBid;
                                    if (this.topBid == 0) {
                                        // Marker frames are displayCards - 1, so bids 1 to 3 use
                                        // frames 0 to 2. A pass (bid 0) is stored as 4 and uses
@@ -296,7 +296,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                                        this.displayCards[0] = this.topBid;
                                    }
                                    this.displayOwner[0] = this.gameLogic.level;
-                                   this.drawSelectedCards(GameCanvas.backGraphics);
+                                   this.drawBidMarkers(GameCanvas.backGraphics);
                                    this.seats.applyTurn();
                                    this.playerOneDone = true;
                                    GameCanvas.gameState = 7;
@@ -306,8 +306,8 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            }
                        }
                        else {
-                           this.seats.colorCounts[1] = 0;
-                           this.seats.colorCounts[2] = 0;
+                           this.seats.bids[1] = 0;
+                           this.seats.bids[2] = 0;
                            this.playerOneDone = true;
                            this.playerTwoDone = true;
                            this.playerThreeDone = true;
@@ -315,15 +315,15 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                    }
                    if (!this.playerTwoDone) {
                        // Cleared before each evaluation, so a nonzero value can only come from
-                       // this paint's evaluateRank call.
+                       // this paint's chooseBid call.
                        this.bidInput[0] = 0;
                        if (this.topBid != 3) {
-                           this.drawSelectedCards(GameCanvas.backGraphics);
-                           int bid = this.gameLogic.evaluateRank(this.bidInput);
+                           this.drawBidMarkers(GameCanvas.backGraphics);
+                           int bid = this.gameLogic.chooseBid(this.bidInput);
                            drawBackground(GameCanvas.backGraphics);
-                           drawAnimation(GameCanvas.backGraphics);
+                           drawBidBar(GameCanvas.backGraphics);
                            this.drawPlayerCards(GameCanvas.backGraphics, 20);
-                           this.drawSelectedCards(GameCanvas.backGraphics);
+                           this.drawBidMarkers(GameCanvas.backGraphics);
                            if (this.gameLogic.level == 0) {
                                // the player has not chosen yet, or chose a bid that is too low
                                if (this.bidInput[0] == 0 || bid != 0 && bid <= this.topBid) {
@@ -332,14 +332,14 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            }
                            else {
                                // Computer seats are asked again until they pass or beat the top
-                               // bid. The loop ends only when evaluateRank returns such a value.
+                               // bid. The loop ends only when chooseBid returns such a value.
                                while (bid != 0 && bid <= this.topBid) {
-                                   bid = this.gameLogic.evaluateRank(this.bidInput);
+                                   bid = this.gameLogic.chooseBid(this.bidInput);
                                }
                            }
                            // Stored by seat level, not by bidding order. Slot 1 of displayCards
                            // and displayOwner records the second bid for drawing.
-                           this.seats.colorCounts[this.gameLogic.level] = bid;
+                           this.seats.bids[this.gameLogic.level] = bid;
                            if (bid > this.topBid) {
                                this.topBid = bid;
                            }
@@ -350,7 +350,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                                this.displayCards[1] = bid;
                            }
                            this.displayOwner[1] = this.gameLogic.level;
-                           this.drawSelectedCards(GameCanvas.backGraphics);
+                           this.drawBidMarkers(GameCanvas.backGraphics);
                            this.seats.applyTurn();
                            this.playerTwoDone = true;
                            GameCanvas.gameState = 7;
@@ -359,19 +359,19 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                        }
                        // Reached once the top bid is 3: this seat is recorded as passing without
                        // being asked.
-                       this.seats.colorCounts[this.gameLogic.level] = 0;
+                       this.seats.bids[this.gameLogic.level] = 0;
                        this.seats.applyTurn();
                        this.playerTwoDone = true;
                    }
                    if (!this.playerThreeDone) {
                        this.bidInput[0] = 0;
                        if (this.topBid != 3) {
-                           this.drawSelectedCards(GameCanvas.backGraphics);
-                           int bid = this.gameLogic.evaluateRank(this.bidInput);
+                           this.drawBidMarkers(GameCanvas.backGraphics);
+                           int bid = this.gameLogic.chooseBid(this.bidInput);
                            drawBackground(GameCanvas.backGraphics);
-                           drawAnimation(GameCanvas.backGraphics);
+                           drawBidBar(GameCanvas.backGraphics);
                            this.drawPlayerCards(GameCanvas.backGraphics, 20);
-                           this.drawSelectedCards(GameCanvas.backGraphics);
+                           this.drawBidMarkers(GameCanvas.backGraphics);
                            if (this.gameLogic.level == 0) {
                                if (this.bidInput[0] == 0 || bid != 0 && bid <= this.topBid) {
                                    break turn;
@@ -379,10 +379,10 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            }
                            else {
                                while (bid != 0 && bid <= this.topBid) {
-                                   bid = this.gameLogic.evaluateRank(this.bidInput);
+                                   bid = this.gameLogic.chooseBid(this.bidInput);
                                }
                            }
-                           this.seats.colorCounts[this.gameLogic.level] = bid;
+                           this.seats.bids[this.gameLogic.level] = bid;
                            if (bid > this.topBid) {
                                this.topBid = bid;
                            }
@@ -393,7 +393,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                                this.displayCards[2] = bid;
                            }
                            this.displayOwner[2] = this.gameLogic.level;
-                           this.drawSelectedCards(GameCanvas.backGraphics);
+                           this.drawBidMarkers(GameCanvas.backGraphics);
                            this.seats.applyTurn();
                            this.playerThreeDone = true;
                            GameCanvas.gameState = 7;
@@ -401,7 +401,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            break turn;
                        }
                        // The same forced pass, for the third bidder.
-                       this.seats.colorCounts[this.gameLogic.level] = 0;
+                       this.seats.bids[this.gameLogic.level] = 0;
                        this.seats.applyTurn();
                        this.playerThreeDone = true;
                    }
@@ -824,7 +824,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    }
    
    // marks each seat's bid next to that seat
-   private void drawSelectedCards(final Graphics graphics) {
+   private void drawBidMarkers(final Graphics graphics) {
        for (int i = 0; i < 3; ++i) {
            // displayCards 0 means empty. displayOwner must be a seat level from 0 to 2 because it
            // indexes seatXs and seatYs.
@@ -909,7 +909,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            GfxUtil.drawTile(graphics, getCardFrame(Table.seats[i].slots[j]), n2, n3 - 10);
                            graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                            // The cursor sprite sits over the card at maxIndex, only on the
-                           // player's turn. It advances the same animFrame that drawAnimation
+                           // player's turn. It advances the same animFrame that drawBidBar
                            // uses.
                            if (j == Table.seats[i].maxIndex && this.gameLogic.level == 0) {
                                GfxUtil.cardImages[GameCanvas.animFrame].drawImage2(graphics, n2 - 15, n3 - 73, 0);
@@ -1128,7 +1128,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
        this.pendingKey = 0;
    }
    
-   private static void drawAnimation(final Graphics graphics) {
+   private static void drawBidBar(final Graphics graphics) {
        graphics.setColor(0, 0, 0);
        // A strip four fifths of cardImageA wide is centred: a 200 px image gives 160 px starting
        // at 40. The cursor sits bidCursor fifths along it.

@@ -45,7 +45,7 @@ public final class GameScreen implements Actionable, Offsets
         private static int blinkTicks;
         private static int panelY;
         public static int infoIndex;
-        // the bid cursor: SlotCursor.evaluateRank moves it, GameCanvas.drawAnimation draws it
+        // the bid cursor: SlotCursor.chooseBid moves it, GameCanvas.drawBidBar draws it
         public static int bidCursor;
 
         /**

@@ -17,7 +17,7 @@ public final class GirlSeat extends Combo {
     /**
      * Bids 1 to 3 from the hand's strength, or 0. A bid that would not beat the top bid is a pass.
      */
-    public final int evaluateRank(int[] flags) {
+    public final int chooseBid(int[] flags) {
         int bid = this.type >= 9 ? 3 : this.type >= 7 ? 2 : this.type >= 5 ? 1 : 0;
         return bid > this.owner.game.topBid ? bid : 0;
     }

@@ -27,7 +27,7 @@ public final class SlotCursor extends Combo implements Actionable {
      * past 0, 0 past 3); key 16 confirms. Entries 0 to 2 return 1 to 3, entry 3 returns 0, and
      * both set flags[0].
      */
-    public final int evaluateRank(int[] flags) {
+    public final int chooseBid(int[] flags) {
         int result = 0;
         switch (this.owner.game.getKeyState()) {
             case 1:

@@ -8,7 +8,7 @@ import java.util.Random;
 public final class Table {
     public GameCanvas game;
     protected int[][] grid;
-    protected int[] colorCounts;
+    protected int[] bids;
     protected int turnIndex;
     protected int ownerIndex;
     public Progress hand;
@@ -28,7 +28,7 @@ public final class Table {
     private boolean settled;
 
     public Table(GameCanvas game) {
-        this.colorCounts = new int[] { 0, 0, 0 };
+        this.bids = new int[] { 0, 0, 0 };
         this.grid = new int[5][14];
         this.multiplier = 1;
         Table.baseScore = 10;
@@ -115,7 +115,7 @@ public final class Table {
     }
 
     /**
-     * Picks the seat with the highest colorCounts value from 3 down to 1. Ties go to the lower
+     * Picks the seat with the highest bid from 3 down to 1. Ties go to the lower
      * index. Returns 999 when every count is 0.
      */
     public final int pickWinner() {
@@ -123,7 +123,7 @@ public final class Table {
 
         while(col > 0){
             for (int r = 0; r < 3; r++) {
-                if (this.colorCounts[r] == col) {
+                if (this.bids[r] == col) {
                     this.winnerIndex = r;
                     this.currentScore = col;
                     seats[r].selected = true;

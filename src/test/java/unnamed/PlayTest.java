@@ -27,11 +27,11 @@ public class PlayTest {
         final int landlord = table.winnerIndex;
         assertTrue(Table.seats[landlord].selected);
         assertTrue(table.currentScore >= 1 && table.currentScore <= 3);
-        assertEquals(table.currentScore, table.colorCounts[landlord]);
+        assertEquals(table.currentScore, table.bids[landlord]);
         // every bid beat the top bid before it, so no two bids are the same
         for (int k = 0; k < 3; k++) {
             for (int j = k + 1; j < 3; j++) {
-                assertTrue(table.colorCounts[k] == 0 || table.colorCounts[k] != table.colorCounts[j]);
+                assertTrue(table.bids[k] == 0 || table.bids[k] != table.bids[j]);
             }
             assertEquals(k == landlord ? 20 : 17, cardsOf(Table.seats[k]));
         }
