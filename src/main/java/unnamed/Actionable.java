@@ -40,7 +40,7 @@ public interface Actionable {
     // coins needed for each rank, and the ranks' names
     int[] scoreLimits = { 0, 200, 400, 700, 1000, 1500, 2000, 3000, 4000, 5500,
         7000, 9000, 11000, 14000, 17000, 20000, 25000, 30000, 40000, 50000 };
-    String[] levelNames = {
+    String[] rankNames = {
         "\u5305\u8eab\u5de5", "\u77ed\u5de5", "\u957f\u5de5", "\u4f43\u6237", "\u8d2b\u519c",
         "\u6e14\u592b", "\u730e\u4eba", "\u4e2d\u519c", "\u5bcc\u519c", "\u638c\u67dc",
         "\u5546\u4eba", "\u8859\u5f79", "\u5c0f\u8d22\u4e3b", "\u5927\u8d22\u4e3b", "\u5c0f\u5730\u4e3b",

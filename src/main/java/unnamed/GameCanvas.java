@@ -30,7 +30,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    private int dealSpacing;
    public static int lastState;
    private static int startScore;
-   public static ImageSprite[] cardFrames;
+   public static ImageSprite[] effectFrames;
    private int frameIndex;
    private int attackType;
    private static int animFrame;
@@ -54,15 +54,15 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    public boolean waitingForPlay;
    public static ImageSprite background;
    private int[] playerCooldowns;
-   private int[] playerLevels;
+   private int[] extraCards;
    private int[] playerScores;
    Progress scoreboard;
    private GameScreen effects;
-   private int blinkCounter;
+   private int dealtCards;
    private int animCounter;
    private boolean specialMode;
    private boolean rebuildPending;
-   private boolean roundEnded;
+   private boolean dealing;
    public boolean dealDone;
    public boolean playerOneDone;
    public boolean playerTwoDone;
@@ -85,7 +85,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    private int topY;
    private int rightX;
    private int rowX;
-   private int rightBaseY;
+   private int rightRowX;
    private int handMargin;
    private int cardStep;
    private int infoX;
@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    
    static {
        GameCanvas.soundTypes = new String[] { "audio/x-wav", "audio/x-wav", "audio/midi", "audio/midi", "audio/midi", "audio/midi", "audio/midi" };
-       GameCanvas.cardFrames = new ImageSprite[6];
+       GameCanvas.effectFrames = new ImageSprite[6];
        GameCanvas.animFrame = 0;
        messageIds = new int[] { 41, 42 };
        GameCanvas.keyTail = 0;
@@ -143,7 +143,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
        this.dealX = 15;
        this.dealSpacing = 5;
        GameScreen.setScreen(1000);
-       this.playerLevels = new int[3];
+       this.extraCards = new int[3];
        this.setFullScreenMode(true);
        this.midlet = midlet;
    }
@@ -162,7 +162,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
        if (this.seats == null || this.seats.ready) {
            this.seats = new Table(this);
            for (int i = 0; i < 3; ++i) {
-               this.playerLevels[i] = 0;
+               this.extraCards[i] = 0;
            }
        }
        // Key 65536 opens screen 1013 and key 131072 opens screen 1020, but only in states 11 and
@@ -182,13 +182,13 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
        switch (GameCanvas.gameState) {
            case 13: {
                // Deal animation: each visit draws one more card of the player's hand, with
-               // blinkCounter as the count. It also shakes the second chip through (0,0), (-10,0),
+               // dealtCards as the count. It also shakes the second chip through (0,0), (-10,0),
                // (10,0), (0,10) and back. Between visits, state 7 runs with stateTimer 0, so each
                // step takes two paints. After 17 steps, bidding starts in state 1.
                this.audioPlayer.play(0, 1);
                GameCanvas.backGraphics.setClip(0, 0, 176, 208);
                drawBackground(GameCanvas.backGraphics);
-               this.drawPlayerCards(GameCanvas.backGraphics, this.blinkCounter);
+               this.drawPlayerCards(GameCanvas.backGraphics, this.dealtCards);
                GfxUtil.drawChip(GameCanvas.backGraphics, GameCanvas.screenWidth >> 1, this.handMargin, 2);
                GfxUtil.drawChip(GameCanvas.backGraphics, (GameCanvas.screenWidth >> 1) + this.shakeX, this.handMargin + this.shakeY, 2);
                if (this.shakeX == 0 && this.shakeY == 0) {
@@ -204,15 +204,15 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                else if (this.shakeY == 10) {
                    this.shakeX = (this.shakeY = 0);
                }
-               if (this.blinkCounter < 17) {
-                   ++this.blinkCounter;
+               if (this.dealtCards < 17) {
+                   ++this.dealtCards;
                    GameCanvas.gameState = 7;
                    this.stateTimer = 0;
-                   this.roundEnded = true;
+                   this.dealing = true;
                    break;
                }
                GameCanvas.gameState = 1;
-               this.blinkCounter = 0;
+               this.dealtCards = 0;
                break;
            }
            case 1: {
@@ -429,7 +429,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                                // Read before sorting, so these are entries 17 to 19 straight after
                                // dealExtra, kept for drawScoreText. The winner's slots must hold
                                // at least 20 entries.
-                               this.playerLevels[l] = Table.seats[pickWinner].slots[l + 17];
+                               this.extraCards[l] = Table.seats[pickWinner].slots[l + 17];
                            }
                            this.setupDone = true;
                            Combo.sortCards(Table.seats[pickWinner].slots);
@@ -473,18 +473,18 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            // is (length - 1) << 1, so with six frames frameIndex runs 0 to 10 and
                            // frame 5 shows for one paint only. The frame is drawn as a
                            // width-by-width square whose bottom edge is at centerY.
-                           GameCanvas.cardFrames[this.frameIndex >> 1].drawFrame(GameCanvas.backGraphics, this.centerX - (GameCanvas.cardFrames[this.frameIndex >> 1].width >> 1), this.centerY - GameCanvas.cardFrames[this.frameIndex >> 1].width, GameCanvas.cardFrames[this.frameIndex >> 1].width, GameCanvas.cardFrames[this.frameIndex >> 1].width, 0, 0);
+                           GameCanvas.effectFrames[this.frameIndex >> 1].drawFrame(GameCanvas.backGraphics, this.centerX - (GameCanvas.effectFrames[this.frameIndex >> 1].width >> 1), this.centerY - GameCanvas.effectFrames[this.frameIndex >> 1].width, GameCanvas.effectFrames[this.frameIndex >> 1].width, GameCanvas.effectFrames[this.frameIndex >> 1].width, 0, 0);
                            ++this.frameIndex;
-                           if (this.frameIndex > (GameCanvas.cardFrames.length - 1 << 1)) {
+                           if (this.frameIndex > (GameCanvas.effectFrames.length - 1 << 1)) {
                                this.frameIndex = 0;
                            }
                            break;
                        }
                        case 1: {
                            this.audioPlayer.play(1, 1);
-                           GameCanvas.cardFrames[this.frameIndex >> 1].drawFrame(GameCanvas.backGraphics, this.centerX - (GameCanvas.cardFrames[this.frameIndex >> 1].width >> 1), this.centerY - GameCanvas.cardFrames[this.frameIndex >> 1].width, GameCanvas.cardFrames[this.frameIndex >> 1].width, GameCanvas.cardFrames[this.frameIndex >> 1].width, 0, 0);
+                           GameCanvas.effectFrames[this.frameIndex >> 1].drawFrame(GameCanvas.backGraphics, this.centerX - (GameCanvas.effectFrames[this.frameIndex >> 1].width >> 1), this.centerY - GameCanvas.effectFrames[this.frameIndex >> 1].width, GameCanvas.effectFrames[this.frameIndex >> 1].width, GameCanvas.effectFrames[this.frameIndex >> 1].width, 0, 0);
                            ++this.frameIndex;
-                           if (this.frameIndex > (GameCanvas.cardFrames.length - 1 << 1)) {
+                           if (this.frameIndex > (GameCanvas.effectFrames.length - 1 << 1)) {
                                this.frameIndex = 0;
                                break;
                            }
@@ -506,12 +506,12 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                }
                // Stops any sound still playing before sound 4 starts.
                if (this.audioPlayer.isPlaying()) {
-                   this.audioPlayer.stop2();
+                   this.audioPlayer.stop();
                }
                this.audioPlayer.play(4, 1);
-               GameCanvas.cardFrames[this.frameIndex >> 1].drawFrame(GameCanvas.backGraphics, this.centerX - (GameCanvas.cardFrames[this.frameIndex >> 1].width >> 1), this.centerY - GameCanvas.cardFrames[this.frameIndex >> 1].width, GameCanvas.cardFrames[this.frameIndex >> 1].width, GameCanvas.cardFrames[this.frameIndex >> 1].width, 0, 0);
+               GameCanvas.effectFrames[this.frameIndex >> 1].drawFrame(GameCanvas.backGraphics, this.centerX - (GameCanvas.effectFrames[this.frameIndex >> 1].width >> 1), this.centerY - GameCanvas.effectFrames[this.frameIndex >> 1].width, GameCanvas.effectFrames[this.frameIndex >> 1].width, GameCanvas.effectFrames[this.frameIndex >> 1].width, 0, 0);
                ++this.frameIndex;
-               if (this.frameIndex > (GameCanvas.cardFrames.length - 1 << 1)) {
+               if (this.frameIndex > (GameCanvas.effectFrames.length - 1 << 1)) {
                    this.frameIndex = 0;
                }
                ++this.animCounter;
@@ -527,9 +527,9 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                // and otherwise state 5.
                --this.stateTimer;
                if (this.stateTimer < 0) {
-                   if (this.roundEnded) {
+                   if (this.dealing) {
                        GameCanvas.gameState = 13;
-                       this.roundEnded = false;
+                       this.dealing = false;
                        break;
                    }
                    if (!this.setupDone) {
@@ -613,7 +613,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                    append4.insert(3, Progress.rounds - Progress.wins);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append.toString(), 34, 1 + this.tableY + Actionable.lineHeight, Actionable.textColors[0], Actionable.textColors[1], 20);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append2.toString(), 34, 1 + this.tableY + (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
-                   GfxUtil.drawTextShadow(GameCanvas.backGraphics, Actionable.levelNames[GameScreen.infoIndex], 34, 1 + this.tableY + Actionable.lineHeight * 3, Actionable.textColors[0], Actionable.textColors[1], 20);
+                   GfxUtil.drawTextShadow(GameCanvas.backGraphics, Actionable.rankNames[GameScreen.infoIndex], 34, 1 + this.tableY + Actionable.lineHeight * 3, Actionable.textColors[0], Actionable.textColors[1], 20);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append3.toString(), 34, 1 + this.tableY + (Actionable.lineHeight << 2), Actionable.textColors[0], Actionable.textColors[1], 20);
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, append4.toString(), 34, 1 + this.tableY + Actionable.lineHeight * 5, Actionable.textColors[0], Actionable.textColors[1], 20);
                    GameCanvas.backGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -684,7 +684,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                break;
            }
            case 33: {
-               this.audioPlayer.stop2();
+               this.audioPlayer.stop();
                drawBackground(GameCanvas.backGraphics);
                GameCanvas.backGraphics.setColor(255, 255, 255);
                GfxUtil.drawCard(GameCanvas.backGraphics, 8, this.logoX, this.logoY);
@@ -692,10 +692,10 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                GameCanvas.backGraphics.drawString("roleName", this.logoX, this.logoY + 5, 17);
                GfxUtil.drawCard(GameCanvas.backGraphics, GfxUtil.randomSlots[0], this.titleX, this.titleY);
                GameCanvas.backGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-               GfxUtil.drawTextShadow(GameCanvas.backGraphics, ImageSprite.getText(Actionable.nameIds[GameScreen.lastSelected][GfxUtil.randomSlots[0]]).toString(), this.titleX, this.titleY + 5, Actionable.textColors[0], Actionable.textColors[1], 20);
+               GfxUtil.drawTextShadow(GameCanvas.backGraphics, ImageSprite.getText(Actionable.nameIds[GameScreen.levelIndex][GfxUtil.randomSlots[0]]).toString(), this.titleX, this.titleY + 5, Actionable.textColors[0], Actionable.textColors[1], 20);
                GfxUtil.drawCard(GameCanvas.backGraphics, GfxUtil.randomSlots[1], this.banner2X, this.banner2Y);
                GameCanvas.backGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-               GfxUtil.drawTextShadow(GameCanvas.backGraphics, ImageSprite.getText(Actionable.nameIds[GameScreen.lastSelected][GfxUtil.randomSlots[1]]).toString(), this.banner2X, this.banner2Y + 5, Actionable.textColors[0], Actionable.textColors[1], 20);
+               GfxUtil.drawTextShadow(GameCanvas.backGraphics, ImageSprite.getText(Actionable.nameIds[GameScreen.levelIndex][GfxUtil.randomSlots[1]]).toString(), this.banner2X, this.banner2Y + 5, Actionable.textColors[0], Actionable.textColors[1], 20);
                // Counts 4 to 6 move the three portraits in by 25 px across and 30 px vertically
                // per paint, and counts 16 to 18 move them back out. After count 32 the positions
                // are restored and bidding starts. On a 240 by 320 screen, titleX goes from 275 to
@@ -756,11 +756,11 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                        this.displayOwner = new int[3];
                        this.scoreboard = new Progress();
                        this.effects = new GameScreen(this);
-                       this.blinkCounter = 0;
+                       this.dealtCards = 0;
                        this.animCounter = 0;
                        this.specialMode = false;
                        this.rebuildPending = false;
-                       this.roundEnded = false;
+                       this.dealing = false;
                        Font.getFont(0, 0, 8);
                        this.dealDone = false;
                        this.playerOneDone = false;
@@ -829,7 +829,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            // displayCards 0 means empty. displayOwner must be a seat level from 0 to 2 because it
            // indexes seatXs and seatYs.
            if (this.displayCards[i] != 0) {
-               GfxUtil.cardImageA.drawTiles(graphics, this.displayCards[i] - 1, Actionable.bidAnchor, GameCanvas.seatXs[this.displayOwner[i]], GameCanvas.seatYs[this.displayOwner[i]]);
+               GfxUtil.bidStrip.drawTiles(graphics, this.displayCards[i] - 1, Actionable.bidAnchor, GameCanvas.seatXs[this.displayOwner[i]], GameCanvas.seatYs[this.displayOwner[i]]);
            }
        }
    }
@@ -863,19 +863,19 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    
    /**
     * n limits how many of each seat's first slots are examined: 20 normally, or the growing
-    * blinkCounter during the deal animation.
+    * dealtCards during the deal animation.
     */
    private void drawPlayerCards(final Graphics graphics, final int n) {
        // Seat 1 (left) takes the name of portrait slot 1 and seat 2 (right) takes slot 0, matching
        // the sides those portraits slide in from in state 33.
-       Table.seats[1].name = ImageSprite.getText(Actionable.nameIds[GameScreen.lastSelected][GfxUtil.randomSlots[1]]).toString();
-       Table.seats[2].name = ImageSprite.getText(Actionable.nameIds[GameScreen.lastSelected][GfxUtil.randomSlots[0]]).toString();
+       Table.seats[1].name = ImageSprite.getText(Actionable.nameIds[GameScreen.levelIndex][GfxUtil.randomSlots[1]]).toString();
+       Table.seats[2].name = ImageSprite.getText(Actionable.nameIds[GameScreen.levelIndex][GfxUtil.randomSlots[0]]).toString();
        for (int i = 0; i < 3; ++i) {
            boolean b = false;
            if (i == 0) {
                int n2 = this.seatXBase;
                if (Table.seats[0].selected) {
-                   GfxUtil.cardImageB.drawTiles(graphics, 0, Actionable.frameAnchor, this.leftX, this.leftY);
+                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.frameAnchor, this.leftX, this.leftY);
                }
                // Seat 0 is walked from the last slot down and laid out left to right from
                // seatXBase, cardSpacing apart. Empty slots take no space.
@@ -912,8 +912,8 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            // player's turn. It advances the same animFrame that drawBidBar
                            // uses.
                            if (j == Table.seats[i].maxIndex && this.gameLogic.level == 0) {
-                               GfxUtil.cardImages[GameCanvas.animFrame].drawImage2(graphics, n2 - 15, n3 - 73, 0);
-                               if (++GameCanvas.animFrame > GfxUtil.cardImages.length - 1) {
+                               GfxUtil.cursorFrames[GameCanvas.animFrame].drawImage2(graphics, n2 - 15, n3 - 73, 0);
+                               if (++GameCanvas.animFrame > GfxUtil.cursorFrames.length - 1) {
                                    GameCanvas.animFrame = 0;
                                }
                            }
@@ -926,7 +926,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                int n5 = this.rowX;
                int n6 = 0;
                if (Table.seats[1].selected) {
-                   GfxUtil.cardImageB.drawTiles(graphics, 0, Actionable.frameAnchor, this.topX, this.topY);
+                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.frameAnchor, this.topX, this.topY);
                }
                for (int n7 = 0; n7 < n; ++n7) {
                    if (i == this.seats.ownerIndex) {
@@ -951,10 +951,10 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                GfxUtil.drawTextShadow(graphics, Table.seats[1].name, 3, GameCanvas.screenHeight >> 1, Actionable.textColors[0], Actionable.textColors[1], 20);
            }
            else {
-               int n9 = this.rightBaseY;
+               int n9 = this.rightRowX;
                int n10 = 0;
                if (Table.seats[2].selected) {
-                   GfxUtil.cardImageB.drawTiles(graphics, 0, Actionable.frameAnchor, this.rightX, this.topY);
+                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.frameAnchor, this.rightX, this.topY);
                }
                for (int n11 = 0; n11 < n; ++n11) {
                    b = false;
@@ -1046,7 +1046,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
        int i = this.infoX;
        for (int j = 0; j < 3; ++j) {
-           GfxUtil.drawTile(graphics, getCardFrame(this.playerLevels[j]), i, this.infoY);
+           GfxUtil.drawTile(graphics, getCardFrame(this.extraCards[j]), i, this.infoY);
            i += this.infoSpacing;
        }
        final StringBuffer append = new StringBuffer().append(ImageSprite.getText(39).toString()).append(this.seats.currentScore);
@@ -1130,11 +1130,11 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    
    private static void drawBidBar(final Graphics graphics) {
        graphics.setColor(0, 0, 0);
-       // A strip four fifths of cardImageA wide is centred: a 200 px image gives 160 px starting
+       // A strip four fifths of bidStrip wide is centred: a 200 px image gives 160 px starting
        // at 40. The cursor sits bidCursor fifths along it.
-       GfxUtil.cardImageA.drawFrame(graphics, GameCanvas.screenWidth - 4 * GfxUtil.cardImageA.width / 5 >> 1, (GameCanvas.screenHeight >> 1) + 30, 4 * GfxUtil.cardImageA.width / 5, GfxUtil.cardImageA.height, 0, 0);
-       GfxUtil.cardImages[GameCanvas.animFrame].drawImage2(graphics, GameScreen.bidCursor * (GfxUtil.cardImageA.width / 5) + (GameCanvas.screenWidth - 4 * GfxUtil.cardImageA.width / 5 >> 1), (GameCanvas.screenHeight >> 1) + 30 - GfxUtil.cardImages[0].height, 0);
-       if (++GameCanvas.animFrame > GfxUtil.cardImages.length - 1) {
+       GfxUtil.bidStrip.drawFrame(graphics, GameCanvas.screenWidth - 4 * GfxUtil.bidStrip.width / 5 >> 1, (GameCanvas.screenHeight >> 1) + 30, 4 * GfxUtil.bidStrip.width / 5, GfxUtil.bidStrip.height, 0, 0);
+       GfxUtil.cursorFrames[GameCanvas.animFrame].drawImage2(graphics, GameScreen.bidCursor * (GfxUtil.bidStrip.width / 5) + (GameCanvas.screenWidth - 4 * GfxUtil.bidStrip.width / 5 >> 1), (GameCanvas.screenHeight >> 1) + 30 - GfxUtil.cursorFrames[0].height, 0);
+       if (++GameCanvas.animFrame > GfxUtil.cursorFrames.length - 1) {
            GameCanvas.animFrame = 0;
        }
    }
@@ -1267,7 +1267,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            }
        }
        else if (this.gameLogic.level == 1 || this.gameLogic.level == 2 || (this.gameLogic.level == 0 && this.hintShown)) {
-           GfxUtil.cardImageA.drawTiles(graphics, 4, Actionable.bidAnchor, GameCanvas.seatXs[this.gameLogic.level], GameCanvas.seatYs[this.gameLogic.level]);
+           GfxUtil.bidStrip.drawTiles(graphics, 4, Actionable.bidAnchor, GameCanvas.seatXs[this.gameLogic.level], GameCanvas.seatYs[this.gameLogic.level]);
            GameCanvas.gameState = 7;
            this.stateTimer = 5;
        }
@@ -1424,11 +1424,11 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
    
    /**
     * Sets the seat and row positions that the drawing methods read; they stay 0 until this runs.
-    * seat2Y is 192 + (320 - 192) / 2 = 256, and rightBaseY mirrors rowX as 240 - 54 = 186.
+    * seat2Y is 192 + (320 - 192) / 2 = 256, and rightRowX mirrors rowX as 240 - 54 = 186.
     */
    public final void initLayout() {
        this.rowX = 54;
-       this.rightBaseY = GameCanvas.screenWidth - this.rowX;
+       this.rightRowX = GameCanvas.screenWidth - this.rowX;
        this.seatXBase = 38;
        this.seat2Y = this.handMargin + (GameCanvas.screenHeight - this.handMargin >> 1);
        this.seat1X = 65;
@@ -1442,7 +1442,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
        this.topY = this.handMargin;
        this.seat1Y = this.handMargin;
        this.seat2X = 180;
-       this.rightX = GameCanvas.screenWidth - GfxUtil.cardImageB.width;
+       this.rightX = GameCanvas.screenWidth - GfxUtil.landlordMarker.width;
        this.cardStep = 4;
        this.infoY = 50;
        this.infoSpacing = 10;

@@ -39,7 +39,7 @@ public final class GameScreen implements Actionable, Offsets
         public static final int[] levelBanners;
         private static boolean showLockNotice;
         private static int lockNoticeTicks;
-        public static int lastSelected;
+        public static int levelIndex;
         private static int pendingLevel;
         private static int subCursor;
         private static int blinkTicks;
@@ -91,7 +91,7 @@ public final class GameScreen implements Actionable, Offsets
                                 break;
                         }
                         case 18: {
-                                GfxUtil.loadStrings();
+                                GfxUtil.loadImages();
                                 break;
                         }
                         case 1000: {
@@ -113,7 +113,7 @@ public final class GameScreen implements Actionable, Offsets
                                 // The icon images are loaded once. A non-null first banner image
                                 // is taken to mean they are already present.
                                 if (GfxUtil.bannerImages[0] == null) {
-                                        GfxUtil.loadIcons();
+                                        GfxUtil.loadBanners();
                                 }
                                 GameScreen.needsRedraw = true;
                                 break;
@@ -452,7 +452,7 @@ public final class GameScreen implements Actionable, Offsets
                                 }
                                 // levelBanners is indexed with the cursor, so paint's wrapping
                                 // above must run before this line.
-                                GfxUtil.drawCenteredText(g, GameScreen.levelBanners[GameScreen.cursor], GameScreen.scrollX, GameCanvas.screenHeight - (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
+                                GfxUtil.drawScrollingText(g, GameScreen.levelBanners[GameScreen.cursor], GameScreen.scrollX, GameCanvas.screenHeight - (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
                                 if (GameScreen.showLockNotice) {
                                         GfxUtil.drawBox(g, GameCanvas.screenWidth - Actionable.boxUnit * 7 >> 1, GameCanvas.screenHeight >> 1, Actionable.boxUnit * 7, Actionable.lineHeight, 284607684, 16776960);
                                         GfxUtil.drawOutlinedText(g, 25, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Actionable.textColors[0], Actionable.textColors[1], 17);
@@ -588,9 +588,9 @@ public final class GameScreen implements Actionable, Offsets
                                 final int textY = GameScreen.panelY + 1;
                                 GfxUtil.drawTextShadow(g, coinsLine, 34, textY, Actionable.textColors[0], Actionable.textColors[1], 20);
                                 GfxUtil.drawTextShadow(g, text2.toString(), 34, GameScreen.panelY + 1 + Actionable.lineHeight, Actionable.textColors[0], Actionable.textColors[1], 20);
-                                // infoIndex indexes levelNames directly. The value set on entering
+                                // infoIndex indexes rankNames directly. The value set on entering
                                 // 1020 must therefore be in range before this screen paints.
-                                GfxUtil.drawTextShadow(g, Actionable.levelNames[GameScreen.infoIndex], 34, GameScreen.panelY + 1 + (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
+                                GfxUtil.drawTextShadow(g, Actionable.rankNames[GameScreen.infoIndex], 34, GameScreen.panelY + 1 + (Actionable.lineHeight << 1), Actionable.textColors[0], Actionable.textColors[1], 20);
                                 GfxUtil.drawTextShadow(g, text3.toString(), 34, GameScreen.panelY + 1 + Actionable.lineHeight * 3, Actionable.textColors[0], Actionable.textColors[1], 20);
                                 GfxUtil.drawTextShadow(g, text4.toString(), 34, GameScreen.panelY + 1 + (Actionable.lineHeight << 2), Actionable.textColors[0], Actionable.textColors[1], 20);
                                 GameScreen.needsRedraw = false;
@@ -934,7 +934,7 @@ public final class GameScreen implements Actionable, Offsets
                                         break;
                                 }
                                 if (key == 16 || key == 65536) {
-                                        GameScreen.lastSelected = GameScreen.cursor;
+                                        GameScreen.levelIndex = GameScreen.cursor;
                                         switch (GameScreen.cursor) {
                                                 case 0: {
                                                         Table.baseScore = 3 + GameScreen.cursor * 3;

@@ -20,9 +20,9 @@ public final class GfxUtil implements Actionable, Offsets {
     public static boolean needsWrap;
     private static int linesPerPage;
     private static boolean resourcesPending;
-    public static ImageSprite cardImageA;
-    public static ImageSprite cardImageB;
-    public static ImageSprite[] cardImages;
+    public static ImageSprite bidStrip;
+    public static ImageSprite landlordMarker;
+    public static ImageSprite[] cursorFrames;
     private static ImageSprite[] iconImages;
     public static int[] randomSlots;
     static ImageSprite[] bannerImages;
@@ -33,7 +33,7 @@ public final class GfxUtil implements Actionable, Offsets {
         GfxUtil.scrollOffset = 0;
         GfxUtil.needsWrap = true;
         GfxUtil.resourcesPending = true;
-        GfxUtil.cardImages = new ImageSprite[3];
+        GfxUtil.cursorFrames = new ImageSprite[3];
         GfxUtil.iconImages = new ImageSprite[6];
         GfxUtil.randomSlots = new int[Actionable.slotWidths.length - 1];
         GfxUtil.bannerImages = new ImageSprite[4];
@@ -74,7 +74,7 @@ public final class GfxUtil implements Actionable, Offsets {
      * Also publishes the text width to GameScreen.scrollLimit. The anchor is fixed at 20
      * (TOP|LEFT).
      */
-    public static final void drawCenteredText(final Graphics graphics, final int textId, final int x, final int y, final int shadowColor, final int textColor, final int unusedAnchor) {
+    public static final void drawScrollingText(final Graphics graphics, final int textId, final int x, final int y, final int shadowColor, final int textColor, final int unusedAnchor) {
         final Object spare = null;
         final String text;
         GameScreen.scrollLimit = (GfxUtil.textWidth = Actionable.font.stringWidth(text = ImageSprite.getText(textId).toString()));
@@ -145,7 +145,7 @@ public final class GfxUtil implements Actionable, Offsets {
     /**
      * Loads the images once; the flag prevents reloading on later calls.
      */
-    public static final void loadStrings() {
+    public static final void loadImages() {
         if (GfxUtil.resourcesPending) {
             GfxUtil.iconImages[0] = new ImageSprite(25, (byte)0);
             GfxUtil.iconImages[1] = new ImageSprite(14, (byte)0);
@@ -153,17 +153,17 @@ public final class GfxUtil implements Actionable, Offsets {
             GfxUtil.iconImages[3] = new ImageSprite(20, (byte)0);
             GfxUtil.iconImages[4] = new ImageSprite(10, (byte)0);
             GfxUtil.iconImages[5] = new ImageSprite(28, (byte)0);
-            GameCanvas.cardFrames[0] = new ImageSprite(33, (byte)0);
-            GameCanvas.cardFrames[1] = new ImageSprite(18, (byte)0);
-            GameCanvas.cardFrames[2] = new ImageSprite(9, (byte)0);
-            GameCanvas.cardFrames[3] = new ImageSprite(27, (byte)0);
-            GameCanvas.cardFrames[4] = new ImageSprite(16, (byte)0);
-            GameCanvas.cardFrames[5] = new ImageSprite(3, (byte)0);
-            GfxUtil.cardImageA = new ImageSprite(32, (byte)0);
-            GfxUtil.cardImageB = new ImageSprite(8, (byte)0);
-            GfxUtil.cardImages[0] = new ImageSprite(30, (byte)0);
-            GfxUtil.cardImages[1] = new ImageSprite(17, (byte)0);
-            GfxUtil.cardImages[2] = new ImageSprite(6, (byte)0);
+            GameCanvas.effectFrames[0] = new ImageSprite(33, (byte)0);
+            GameCanvas.effectFrames[1] = new ImageSprite(18, (byte)0);
+            GameCanvas.effectFrames[2] = new ImageSprite(9, (byte)0);
+            GameCanvas.effectFrames[3] = new ImageSprite(27, (byte)0);
+            GameCanvas.effectFrames[4] = new ImageSprite(16, (byte)0);
+            GameCanvas.effectFrames[5] = new ImageSprite(3, (byte)0);
+            GfxUtil.bidStrip = new ImageSprite(32, (byte)0);
+            GfxUtil.landlordMarker = new ImageSprite(8, (byte)0);
+            GfxUtil.cursorFrames[0] = new ImageSprite(30, (byte)0);
+            GfxUtil.cursorFrames[1] = new ImageSprite(17, (byte)0);
+            GfxUtil.cursorFrames[2] = new ImageSprite(6, (byte)0);
             GfxUtil.resourcesPending = false;
         }
     }
@@ -258,7 +258,7 @@ public final class GfxUtil implements Actionable, Offsets {
         }
     }
 
-    public static final void loadIcons() {
+    public static final void loadBanners() {
         GfxUtil.bannerImages[0] = new ImageSprite(5, (byte)0);
         GfxUtil.bannerImages[1] = new ImageSprite(24, (byte)0);
         GfxUtil.bannerImages[2] = new ImageSprite(13, (byte)0);

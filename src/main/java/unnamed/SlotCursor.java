@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SlotCursor extends Combo implements Actionable {
     private Progress pendingHand;
-    private boolean finished2;
+    private boolean passedTurn;
     private int idleCount;
     private int pointSum;
 
@@ -17,7 +17,7 @@ public final class SlotCursor extends Combo implements Actionable {
         super(name, 0);
         new GameScreen();
         this.pendingHand = null;
-        this.finished2 = false;
+        this.passedTurn = false;
         this.idleCount = 0;
         this.pointSum = 0;
     }
@@ -95,7 +95,7 @@ public final class SlotCursor extends Combo implements Actionable {
                 // Per-frame state is reset before the key is read, so pendingHand only carries a
                 // result from the frame in which it was set.
                 this.pendingHand = null;
-                this.finished2 = false;
+                this.passedTurn = false;
                 this.owner.game.hintShown = false;
                 this.pointSum = 0;
                 int key;
@@ -206,7 +206,7 @@ public final class SlotCursor extends Combo implements Actionable {
                             if (this.owner.ownerIndex == this.level) {
                                 flags[0] = 1;
                             } else {
-                                this.finished2 = true;
+                                this.passedTurn = true;
                                 this.owner.game.hintShown = true;
                                 this.owner.game.clearKeyState();
                             }
@@ -285,7 +285,7 @@ public final class SlotCursor extends Combo implements Actionable {
                 }
                 // A pass returns null even though pendingHand is also null. hintShown signals the
                 // pass to the game.
-                if (this.finished2) {
+                if (this.passedTurn) {
                     return null;
                 }
                 return this.pendingHand;

@@ -78,7 +78,7 @@ public final class SoundPlayer {
         }
     }
 
-    public final void stop2() {
+    public final void stop() {
         try {
             if (this.isPlaying()) {
                 this.players[this.currentIndex].stop();

@@ -15,7 +15,7 @@ public class SoundTest {
         for (int i = 2; i < 7; i++) {
             player.play(i, 1);
             assertTrue("sound " + i, player.isPlaying());
-            player.stop2();
+            player.stop();
             assertFalse(player.isPlaying());
         }
         SoundPlayer.volume = 0;
