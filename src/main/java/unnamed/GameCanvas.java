@@ -233,10 +233,8 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                }
                this.syncScore();
                // Seat 0's score always follows Progress.coins, whatever the Table held.
-               final int[] playerScores = this.playerScores;
-               final int coins = Progress.coins;
-               playerScores[0] = coins;
-               Table.seats[0].count = coins;
+               this.playerScores[0] = Progress.coins;
+               Table.seats[0].count = Progress.coins;
                // bidding: each step either finishes a seat's bid or waits for the next frame
                turn: {
                    // The first visit deals and sorts every hand, resets seats 1 and 2, and hands
@@ -574,14 +572,13 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                GameCanvas.backGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                // On key 16 or 65536 the loss screen restores 100 coins and saves before going to
                // screen 1001.
-               final int pendingKey = this.pendingKey;
-               if (pendingKey == 16) {
+               if (this.pendingKey == 16) {
                    Progress.coins = 100;
                    SaveStore.saveState();
                    GameScreen.setScreen(1001);
                    this.pendingKey = 0;
                }
-               else if (pendingKey == 65536) {
+               else if (this.pendingKey == 65536) {
                    Progress.coins = 100;
                    SaveStore.saveState();
                    GameScreen.setScreen(1001);
@@ -628,7 +625,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                            // The amount is the absolute change: going from 500 to 420 shows 80
                            // after the text for index 1.
                            final int n7 = (Progress.coins > GameCanvas.startScore) ? 0 : 1;
-                           this.messageBuffers[n6] = ImageSprite.getText(GameCanvas.messageIds[n7]).append(Math.abs(Progress.coins - GameCanvas.startScore)).append((Object) ImageSprite.getText(44));
+                           this.messageBuffers[n6] = ImageSprite.getText(GameCanvas.messageIds[n7]).append(Math.abs(Progress.coins - GameCanvas.startScore)).append(ImageSprite.getText(44));
                        }
                    }
                    GfxUtil.drawTextShadow(GameCanvas.backGraphics, this.messageBuffers[0].toString(), 34, 1 + this.tableY + 0, Actionable.textColors[0], Actionable.textColors[1], 20);
@@ -1115,8 +1112,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            this.pendingKey = 0;
            this.newGame = false;
        }
-       final int pendingKey = this.pendingKey;
-       if (pendingKey == 16) {
+       if (this.pendingKey == 16) {
            this.showResult = true;
            GameCanvas.lastState = GameCanvas.gameState;
            ++Progress.rounds;

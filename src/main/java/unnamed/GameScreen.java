@@ -2,7 +2,6 @@ package unnamed;
 
 import com.torrezo.ImageSprite;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameScreen implements Actionable, Offsets
 {
@@ -893,7 +892,7 @@ public final class GameScreen implements Actionable, Offsets
                                         // wrapping in paint.
                                         switch (GameScreen.cursor) {
                                                 case 1: {
-                                                        ((MIDlet)GameScreen.canvas.midlet).notifyDestroyed();
+                                                        GameScreen.canvas.midlet.notifyDestroyed();
                                                         break;
                                                 }
                                                 case 2: {

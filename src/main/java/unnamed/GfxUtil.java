@@ -75,7 +75,6 @@ public final class GfxUtil implements Actionable, Offsets {
      * (TOP|LEFT).
      */
     public static final void drawScrollingText(final Graphics graphics, final int textId, final int x, final int y, final int shadowColor, final int textColor, final int unusedAnchor) {
-        final Object spare = null;
         final String text;
         GameScreen.scrollLimit = (GfxUtil.textWidth = Actionable.font.stringWidth(text = ImageSprite.getText(textId).toString()));
         drawTextShadow(graphics, text, x, y, shadowColor, textColor, 20);
@@ -215,7 +214,6 @@ public final class GfxUtil implements Actionable, Offsets {
         final int rank = card >> 2;
         final int suit = card % 4;
 
-        int frameY = 0;
         int rankY;
         if (suit % 2 == 0) {
             rankY = 9;
@@ -236,7 +234,7 @@ public final class GfxUtil implements Actionable, Offsets {
                 GfxUtil.iconImages[3].drawFrame(graphics, left, top, GfxUtil.iconImages[3].width >> 1, GfxUtil.iconImages[3].height, GfxUtil.iconImages[3].width >> 1, 0);
             }
             else if (card == 53) {
-                GfxUtil.iconImages[3].drawFrame(graphics, left, top, GfxUtil.iconImages[3].width >> 1, GfxUtil.iconImages[3].height, 0, frameY);
+                GfxUtil.iconImages[3].drawFrame(graphics, left, top, GfxUtil.iconImages[3].width >> 1, GfxUtil.iconImages[3].height, 0, 0);
             }
         }
     }

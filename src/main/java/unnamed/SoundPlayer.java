@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -43,17 +42,13 @@ public final class SoundPlayer {
                 player.players[i] = Manager.createPlayer(resourceAsStream, mimeType);
                 player.players[i].realize();
 
-                int vol = volume;
-                int idx = i;
                 VolumeControl control;
                 // Applies the shared volume to each player that exposes a VolumeControl.
-                if (player.players[idx] != null && (control = (VolumeControl) ((Controllable) player.players[idx]).getControl("VolumeControl")) != null) {
-                    volume = vol;
-                    control.setLevel(vol);
+                if (player.players[i] != null && (control = (VolumeControl) player.players[i].getControl("VolumeControl")) != null) {
+                    control.setLevel(volume);
                 }
             }
         } catch (Exception ex) {
-            Exception err = ex;
             GfxUtil.logError(ex);
         }
         return player;
@@ -73,7 +68,6 @@ public final class SoundPlayer {
                 this.currentIndex = index;
             }
         } catch (Exception ex) {
-            Exception err = ex;
             GfxUtil.logError(ex);
         }
     }
@@ -84,7 +78,6 @@ public final class SoundPlayer {
                 this.players[this.currentIndex].stop();
             }
         } catch (Exception ex) {
-            Exception err = ex;
             GfxUtil.logError(ex);
         }
     }
