@@ -31,11 +31,11 @@ public interface Actionable {
         { 70, 0, 7, 9 }, { 77, 0, 7, 9 }, { 84, 0, 7, 9 } };
     short[][] suitFrames = { { 0, 0, 9, 9 }, { 9, 0, 9, 9 }, { 18, 0, 9, 9 }, { 27, 0, 9, 9 } };
     // frame rows: id, source x, source y, width, height; bids 1-3, pass, pass marker
-    short[][] bidAnchor = {
+    short[][] bidFrames = {
         { 0, 0, 0, 40, 20 }, { 1, 40, 0, 40, 20 }, { 2, 80, 0, 40, 20 },
         { 3, 120, 0, 40, 20 }, { 4, 160, 0, 40, 20 } };
     // the landlord marker
-    short[][] frameAnchor = { { 0, 0, 0, 24, 24 } };
+    short[][] markerFrames = { { 0, 0, 0, 24, 24 } };
 
     // coins needed for each rank, and the ranks' names
     int[] scoreLimits = { 0, 200, 400, 700, 1000, 1500, 2000, 3000, 4000, 5500,

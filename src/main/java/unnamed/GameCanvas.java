@@ -826,7 +826,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            // displayCards 0 means empty. displayOwner must be a seat level from 0 to 2 because it
            // indexes seatXs and seatYs.
            if (this.displayCards[i] != 0) {
-               GfxUtil.bidStrip.drawTiles(graphics, this.displayCards[i] - 1, Actionable.bidAnchor, GameCanvas.seatXs[this.displayOwner[i]], GameCanvas.seatYs[this.displayOwner[i]]);
+               GfxUtil.bidStrip.drawTiles(graphics, this.displayCards[i] - 1, Actionable.bidFrames, GameCanvas.seatXs[this.displayOwner[i]], GameCanvas.seatYs[this.displayOwner[i]]);
            }
        }
    }
@@ -872,7 +872,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            if (i == 0) {
                int n2 = this.seatXBase;
                if (Table.seats[0].selected) {
-                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.frameAnchor, this.leftX, this.leftY);
+                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.markerFrames, this.leftX, this.leftY);
                }
                // Seat 0 is walked from the last slot down and laid out left to right from
                // seatXBase, cardSpacing apart. Empty slots take no space.
@@ -923,7 +923,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                int n5 = this.rowX;
                int n6 = 0;
                if (Table.seats[1].selected) {
-                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.frameAnchor, this.topX, this.topY);
+                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.markerFrames, this.topX, this.topY);
                }
                for (int n7 = 0; n7 < n; ++n7) {
                    if (i == this.seats.ownerIndex) {
@@ -951,7 +951,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
                int n9 = this.rightRowX;
                int n10 = 0;
                if (Table.seats[2].selected) {
-                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.frameAnchor, this.rightX, this.topY);
+                   GfxUtil.landlordMarker.drawTiles(graphics, 0, Actionable.markerFrames, this.rightX, this.topY);
                }
                for (int n11 = 0; n11 < n; ++n11) {
                    b = false;
@@ -1263,7 +1263,7 @@ public final class GameCanvas extends Canvas implements Actionable, Offsets
            }
        }
        else if (this.gameLogic.level == 1 || this.gameLogic.level == 2 || (this.gameLogic.level == 0 && this.hintShown)) {
-           GfxUtil.bidStrip.drawTiles(graphics, 4, Actionable.bidAnchor, GameCanvas.seatXs[this.gameLogic.level], GameCanvas.seatYs[this.gameLogic.level]);
+           GfxUtil.bidStrip.drawTiles(graphics, 4, Actionable.bidFrames, GameCanvas.seatXs[this.gameLogic.level], GameCanvas.seatYs[this.gameLogic.level]);
            GameCanvas.gameState = 7;
            this.stateTimer = 5;
        }
