@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
  * Layout, frame and text-id constants shared by the screens, the seats and the sprites.
  */
 public interface Actionable {
-    Font font = Font.getFont(0, 0, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     int lineHeight = 20;
     int charWidth = 12;
     int boxUnit = 16;
