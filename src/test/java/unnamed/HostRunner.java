@@ -18,11 +18,31 @@ public class HostRunner extends BlockJUnit4ClassRunner {
     private static Class<?> reload(Class<?> testClass) throws Exception {
         if (MIDletBridge.getCurrentMIDlet() == null) {
             Headless.main(new String[] { "com.torrezo.GameMIDlet" });
+            stopRepaints();
         }
         MIDletClassLoader loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
         // JUnit's annotations stay the runner's own
         loader.disableClassPreporcessing("org.junit.Test");
         loader.disableClassPreporcessing("org.junit.Before");
         return loader.loadClass(testClass.getName());
+    }
+
+    /**
+     * The tests paint the canvas themselves, so the MIDlet's repaint thread is interrupted: its
+     * sleep throws and its loop ends. Otherwise the host paints the same back buffer beside them.
+     */
+    private static void stopRepaints() throws InterruptedException {
+        for (int tries = 0; tries < 100; tries++) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                for (StackTraceElement frame : thread.getStackTrace()) {
+                    if (frame.getClassName().equals("com.torrezo.GameMIDlet") && frame.getMethodName().equals("run")) {
+                        thread.interrupt();
+                        thread.join(1000);
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
     }
 }
