@@ -33,7 +33,7 @@ public class Combo{
 		this.owner=owner;
 	}
 	
-	public int chooseBid( int[]cardIds) {
+	public int chooseBid( int[]flags) {
 						return 0;
 	}
 	public void reset(){
